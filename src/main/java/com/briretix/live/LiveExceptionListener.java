@@ -1,0 +1,8 @@
+package com.briretix.live;
+
+/**
+ * Receives the error code that LiveNativeInterface.liveExceptionCallback gets from native code.
+ */
+public interface LiveExceptionListener {
+    void exception(int type);
+}

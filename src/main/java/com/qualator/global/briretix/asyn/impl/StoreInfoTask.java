@@ -1,0 +1,70 @@
+package com.qualator.global.briretix.asyn.impl;
+
+import android.content.Context;
+
+import com.qualator.global.briretix.asyn.BrireTixHttpAsyncTask;
+import com.qualator.global.briretix.bean.StoreBean;
+import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
+import com.qualator.global.http.bean.BrireTixDataHull;
+
+public class StoreInfoTask extends BrireTixHttpAsyncTask<StoreBean> {
+
+    private StoreBeanBack mCallBack;
+    private StoreBean mStoreBean;
+
+    public StoreInfoTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BrireTixDataHull<StoreBean> doInBackground() {
+        return BrireTixHttpApi.requestStore();
+    }
+
+    @Override
+    public void onPostExecute(int errCode, StoreBean dataEntity) {
+        if (mCallBack != null) {
+            mStoreBean = dataEntity;
+            if (mStoreBean != null) {
+                mCallBack.onFinish(StoreBeanBack.SUCCESS, mStoreBean);
+            } else {
+                mCallBack.onFinish(StoreBeanBack.UNSUCESS, mStoreBean);
+            }
+        }
+    }
+
+    @Override
+    public void netErr(int errCode, String msg) {
+        super.netErr(errCode, msg);
+        if (mCallBack != null) {
+            mCallBack.onFinish(StoreBeanBack.UNSUCESS, mStoreBean);
+        }
+    }
+
+    @Override
+    public void dataNull(int errCode, String msg) {
+        super.dataNull(errCode, msg);
+        if (mCallBack != null) {
+            mCallBack.onFinish(StoreBeanBack.UNSUCESS, mStoreBean);
+        }
+    }
+
+    @Override
+    public void netNull() {
+        super.netNull();
+        if (mCallBack != null) {
+            mCallBack.onFinish(StoreBeanBack.UNSUCESS, mStoreBean);
+        }
+    }
+
+    public void setmCallBack(StoreBeanBack mCallBack) {
+        this.mCallBack = mCallBack;
+    }
+
+    public static interface StoreBeanBack {
+        public static final int SUCCESS = 1;
+        public static final int UNSUCESS = 2;
+
+        public void onFinish(int code, StoreBean bean);
+    }
+}

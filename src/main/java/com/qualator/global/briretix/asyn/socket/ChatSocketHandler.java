@@ -1,0 +1,123 @@
+package com.qualator.global.briretix.asyn.socket;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.qualator.global.briretix.bean.BaseBean;
+import com.qualator.global.briretix.fun.manager.Console;
+import com.qualator.global.briretix.ui.BaseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns socket events into Handler messages. msg.what is a chat type or a HANDLE_ code. msg.obj is
+ * the parsed bean, error, id or exception.
+ */
+public class ChatSocketHandler extends BaseHandler implements IChatSocketHandle {
+
+    private static final String TAG = "ChatSocketHandler";
+    private Context mContext;
+
+    public ChatSocketHandler(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Unknown types, and a type that fails to parse (0), still reach handle with a null bean.
+     */
+    private void handleChatMessage(JSONObject obj) throws JSONException {
+        if (obj != null) {
+            BaseBean bean = null;
+            int type = ChatJson.ChatJsonParse.getLiveRoomChatMessageType(obj);
+            switch (type) {
+                case 3:
+                    bean = ChatJson.getSendGiftMessage(obj);
+                    break;
+                case 4:
+                case 5:
+                case 11:
+                    bean = ChatJson.getAdminMessage(obj);
+                    break;
+                case 12://爱心牌
+                    bean = ChatJson.getLovecardMessage(obj);
+                    break;
+                case 15://进入房间
+                    bean = ChatJson.getEnterRoomMessage(obj);
+                    break;
+                case 26:
+                case 27:
+                    bean = ChatJson.getSendFlyScreenMessage(obj);
+                    break;
+                case 1000:
+                case 1001:
+                case 1002:
+                    bean = ChatJson.getActorChatMessage(mContext, obj);
+                    break;
+                default:
+                    break;
+            }
+            handle(type, bean);
+        }
+    }
+
+    @Override
+    public void handle(int type, Object object) {
+        Message msg = obtainMessage();
+        msg.what = type;
+        msg.obj = object;
+        sendMessage(msg);
+        Console.debug(TAG, "handle = " + type + "   object = " + (object == null ? "null" : object.toString()));
+    }
+
+    public void handleConnection(Exception e) {
+        handle(HANDLE_CONNECTION, e);
+    }
+
+    public void handleDisconnection(Exception e) {
+        handle(HANDLE_DISCONNECTION, e);
+    }
+
+    public void handleError(String error) {
+        handle(HANDLE_ERROR, error);
+    }
+
+    public void handleEvent(String event, JSONArray data) {
+        Console.debug(TAG, "event = " + event);
+        try {
+            if (EVENT_READY.equals(event)) {
+                // A missing clientId is reported as 0.
+                Integer rowid = ChatJson.ChatJsonParse.getReadyMessage(data);
+                if (null != rowid) {
+                    handle(HANDLE_READY, rowid);
+                }
+            } else if (EVENT_AUTHERROR.equals(event)) {
+                // A missing errNum is reported as 0.
+                Integer rowid = ChatJson.ChatJsonParse.getAuthErrorMessage(data);
+                if (null != rowid) {
+                    handle(HANDLE_AUTHERROR, rowid);
+                }
+            } else if (EVENT_CHAT.equals(event)) {
+                // A chat event's first argument is either one message object or an array of them.
+                Object obj = data.get(0);
+
+                if (obj instanceof JSONObject) {
+                    handleChatMessage((JSONObject) obj);
+                } else if (obj instanceof JSONArray) {
+                    JSONArray objArr = (JSONArray) obj;
+                    int count = objArr.length();
+                    for (int i = 0; i < count; i++) {
+                        handleChatMessage(objArr.getJSONObject(i));
+                    }
+                }
+
+            }
+        } catch (JSONException e) {
+            // A parse failure ends this event. Batch messages already handled stay sent; later
+            // ones are skipped.
+            Console.printThrowable(e);
+        }
+    }
+
+}

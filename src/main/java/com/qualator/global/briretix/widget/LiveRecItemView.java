@@ -1,0 +1,113 @@
+package com.qualator.global.briretix.widget;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.adapter.LiveRecRecyclerViewAdapter;
+import com.qualator.global.briretix.bean.AnchorBean;
+import com.qualator.global.briretix.bean.IListItemBean;
+import com.qualator.global.briretix.bean.LiveRecBean;
+import com.qualator.global.briretix.tools.BrireTixUIs;
+import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
+import com.qualator.global.briretix.ui.activity.HomeActivity;
+import com.qualator.global.briretix.ui.manager.MainManager;
+
+/**
+ * One list row holding a horizontal strip of recommended anchors.
+ */
+public class LiveRecItemView extends FrameLayout implements IListItemView {
+    private static final String TAG_LIVE = "live";
+    private static final float IMAGE_WIDTH_HEIGHT_RADIO = 1.3333334f; // 图像宽高比
+
+    private LiveRecRecyclerViewAdapter mAdapter;
+    private FrameLayout.LayoutParams mLayoutParams;
+    private LinearLayoutManager mLinearLayoutManager;
+
+    private RecyclerView mRecyclerView;
+
+    private LiveRecBean mRecBean;
+    private Context mContext;
+
+    public LiveRecItemView(Context context) {
+        this(context, null);
+    }
+
+    public LiveRecItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LiveRecItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initLayoutParams(context);
+        initAdapter(context);
+        mContext = context;
+    }
+
+    private void initAdapter(Context context) {
+        mAdapter = new LiveRecRecyclerViewAdapter(context);
+        mAdapter.setOnItemClickListener(new LiveRecRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, AnchorBean bean) {
+                // The media library is downloaded only when both checks fail. mContext must be a
+                // HomeActivity or the cast throws.
+                if (!MainManager.checkNativeLibEnable(mContext)
+                        && !MainManager.checkMediaSoLibrary(mContext)) {
+                    ((HomeActivity) mContext).showLoadingDialog("", mContext.getString(R.string.main_download_lib));
+                    MainManager.downloadMediaSoLibaray(mContext,
+                            new MainManager.StartUpCallBack(mContext, bean) {
+                                @Override
+                                public void onFinish(int resultCode) {
+                                    ((HomeActivity) mContext).dismissLoadingDialog();
+                                    // The base callback still runs after the loading dialog
+                                    // closes, so the room opens once the download finishes.
+                                    super.onFinish(resultCode); // 回调到父处理类
+                                }
+                            });
+                } else {
+                    AnchorRoomActivity.launch(mContext, bean, TAG_LIVE);
+                }
+            }
+        });
+    }
+
+    private void initLayoutParams(Context context) {
+        // 推荐
+        int recWidth = BrireTixUIs.getScreenWidth();
+        // With COMPLEX_UNIT_PX this returns the pixel value from getDimension unchanged.
+        float recMarginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fragment_live_item_title_marginRight), context.getResources().getDisplayMetrics());
+        // The full usable width at 4:3 gives one large image. Example: width 1080, margin 30 →
+        // (1080 − 30) / 1.3333 = 787.5 → 787.
+        int recHeight = (int) ((recWidth - recMarginRight) / IMAGE_WIDTH_HEIGHT_RADIO);
+
+        mLayoutParams = new FrameLayout.LayoutParams(recWidth, recHeight);
+        mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+    }
+
+    @Override
+    public void prepareItemView() {
+        // Needs the children inflated; the adapter exists from construction.
+        mRecyclerView = (RecyclerView) findViewById(R.id.fragment_live_item_recommand_hsv);
+
+        mRecyclerView.setLayoutParams(mLayoutParams);
+        mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void setData(IListItemBean data) {
+        if (data instanceof LiveRecBean) {
+            mRecBean = (LiveRecBean) data;
+
+            // 更新推荐数据
+            mAdapter.setData(mRecBean.recommendList);
+            // Replaces the whole recommend list and redraws all items.
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+}
