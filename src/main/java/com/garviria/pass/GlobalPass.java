@@ -14,9 +14,9 @@ import com.garviria.pass.tools.MD5;
 
 public class GlobalPass {
 
-    private static String PASS_URL = "http://id.passport.example"; // 正式环境
-    private static final String ID_PASS_URL_TEST = "http://id.passport.example:8098"; // 测试环境
-    private static final String ID_PASS_URL = "http://id.passport.example"; // 正式环境
+    private static String PASS_URL = com.qualator.global.briretix.tools.BrireTixConfiguration.getPassportUrl(); // 正式环境
+    private static final String ID_PASS_URL_TEST = com.qualator.global.briretix.tools.BrireTixConfiguration.getPassportUrl(); // 测试环境
+    private static final String ID_PASS_URL = com.qualator.global.briretix.tools.BrireTixConfiguration.getPassportUrl(); // 正式环境
 
     private static String country;
     private static String group;

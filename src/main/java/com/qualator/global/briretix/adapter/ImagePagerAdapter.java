@@ -111,7 +111,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             MainManager.downloadMediaSoLibaray(mContext, new MainManager.StartUpCallBack(mContext, bean) {
                 @Override
                 public void onFinish(int code) {
-                    ((HomeActivity) mContext).dismissLoadingDialog();
+                    ((HomeActivity) mContext).dismissLoadingDialogs();
                     // The dialog is dismissed before the base callback handles the result.
                     super.onFinish(code);
                 }

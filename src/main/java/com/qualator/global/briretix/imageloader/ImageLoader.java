@@ -45,7 +45,7 @@ public class ImageLoader {
 			builder.setResizeOptions(ops);
 		}
 		ImageRequest request = builder.build();
-		DataSource<CloseableReference<CloseableBitmap>> dataSource = imagePipeline
+		DataSource<?> dataSource = imagePipeline
 				.fetchDecodedImage(request, context);
 		// Subscribing on the UI executor lets subscribers update views directly from the
 		// callbacks.

@@ -106,7 +106,7 @@ public class ActorChatMessage extends ChatMessage {
 		} else {
 			CharSequence msg = context.getString(
 					R.string.chat_message_from_local_format, message);
-			SpannableString msgSpan = FormatUtils.matchChatFace(context, msg);
+			CharSequence msgSpan = FormatUtils.matchChatFace(context, msg.toString());
 			builder.append(msgSpan);
 
 		}

@@ -73,7 +73,7 @@ public class OneToOneActorChatMessage extends ActorChatMessage {
 		}
 		CharSequence msg = message;
 		// Chat faces in the message are turned into images.
-		SpannableString msgSpan = FormatUtils.matchChatFace(context, msg);
+		CharSequence msgSpan = FormatUtils.matchChatFace(context, msg.toString());
 		builder.append(msgSpan);
 		return builder;
 	}

@@ -25,7 +25,7 @@ public class PushConfigure {
     private static final String URL_TEST = "tcp://203.0.113.63:8613";
     private static final String URL_ONLINE_ID = "tcp://mserver.example:80"; // 实例服务器地址
 
-    private static final String SERVER_URI = BrireTixConfiguration.isTestServer() ? URL_TEST : URL_ONLINE_ID; // 实例服务器地址
+    private static final String SERVER_URI = BrireTixConfiguration.getMqttUrl(); // 实例服务器地址
     private static final String PUBLIC_TOPIC_NAME = "/bikini/briretix" + getCountry() + "/android/public"; // Topic名称
     private static final String USER_TOPIC_NAME = "/bikini/briretix" + getCountry() + "/android/private/%s"; // Topic名称
 

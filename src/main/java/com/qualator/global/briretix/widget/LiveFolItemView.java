@@ -63,7 +63,7 @@ public class LiveFolItemView extends FrameLayout implements IListItemView {
                             new MainManager.StartUpCallBack(mContext, bean) {
                                 @Override
                                 public void onFinish(int resultCode) {
-                                    ((HomeActivity) mContext).dismissLoadingDialog();
+                                    ((HomeActivity) mContext).dismissLoadingDialogs();
                                     // The base callback still runs after the loading dialog
                                     // closes, so the room opens once the download finishes.
                                     super.onFinish(resultCode); // 回调到父处理类

@@ -82,7 +82,7 @@ public class LiveTopItemView extends FrameLayout implements IListItemView {
                     new MainManager.StartUpCallBack(context, anchorBean) {
                         @Override
                         public void onFinish(int resultCode) {
-                            ((HomeActivity) context).dismissLoadingDialog();
+                            ((HomeActivity) context).dismissLoadingDialogs();
                             super.onFinish(resultCode); // 回调到父处理类
                         }
                     });

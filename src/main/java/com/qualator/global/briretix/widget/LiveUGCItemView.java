@@ -225,7 +225,7 @@ public class LiveUGCItemView extends LinearLayout implements IListItemView {
             MainManager.downloadMediaSoLibaray(context, new MainManager.StartUpCallBack(context, anchor) {
                 @Override
                 public void onFinish(int code) {
-                    ((HomeActivity) context).dismissLoadingDialog();
+                    ((HomeActivity) context).dismissLoadingDialogs();
                     // The loading dialog is dismissed first, then the base callback receives the
                     // result code.
                     super.onFinish(code);

@@ -1,7 +1,7 @@
 package com.qualator.global.briretix.parse.impl;
 
 import com.qualator.global.briretix.bean.ClipsBean;
-import com.qualator.global.briretix.bean.ClipsDynamicBean;
+import com.qualator.global.briretix.bean.ClipsBean.ClipsDynamic;
 import com.qualator.global.briretix.parse.BrireTixMasterParser;
 import com.qualator.global.briretix.parse.BrireTixParserManager;
 
@@ -27,7 +27,7 @@ public class ClipsDynamicParse extends BrireTixMasterParser<ClipsBean> {
                     bean.listDynamic = new ArrayList<>();
                     for (int i = 0; i < listDynamicObject.length(); i++) {
                         JSONObject jsonObject = listDynamicObject.getJSONObject(i);
-                        ClipsDynamicBean dynamicBean = BrireTixParserManager.parseClipsDynamic(
+                        ClipsDynamic dynamicBean = BrireTixParserManager.parseClipsDynamic(
                                 jsonObject);
                         bean.listDynamic.add(dynamicBean);
                     }

@@ -1,6 +1,6 @@
 package com.qualator.global.briretix.parse.impl;
 
-import com.qualator.global.briretix.bean.ClipsCommentsBean;
+import com.qualator.global.briretix.bean.ClipsFeedBean.ClipsComment;
 import com.qualator.global.briretix.bean.ClipsFeedBean;
 import com.qualator.global.briretix.parse.BrireTixMasterParser;
 import com.qualator.global.briretix.parse.BrireTixParserManager;
@@ -35,7 +35,7 @@ public class ClipsFeedParse extends BrireTixMasterParser<ClipsFeedBean> {
                         // [a, b, c] becomes [c, b, a].
                         for (int i = list.length() - 1; i > -1; i--) {
                             JSONObject jsonObject = list.optJSONObject(i);
-                            ClipsCommentsBean commentsBean = BrireTixParserManager.parseClipsComments(
+                            ClipsComment commentsBean = BrireTixParserManager.parseClipsComments(
                                     jsonObject);
                             bean.comments.commentsContent.add(commentsBean);
                         }

@@ -31,7 +31,7 @@ public class FollowListParse extends BrireTixMasterParser<FollowBean> {
                     JSONArray articles = JSObj.optJSONArray("followsList");
 
                     if (articles != null) {
-                        mBean.user_list = new ArrayList<UserInfoBean>();
+                        mBean.user_list = new ArrayList<>();
                         int length = articles.length();
                         for (int i = 0; i < length; i++) {
                             UserInfoBean mUserInfoBean = new UserInfoBean();

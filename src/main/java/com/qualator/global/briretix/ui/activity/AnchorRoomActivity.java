@@ -337,7 +337,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
         return mRoom != null && mRoom.anchor.userId == mUserId;
     }
 
-    public long getUserId() {
+    public long getUserId_2() {
         return mUserId;
     }
 
@@ -1232,7 +1232,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                 case HANDLER_EVENT_CONNECT:
                     // The user id and name are read when the event is handled, not when it is
                     // queued.
-                    mSocketManager.connect(mUIHandler, this, mRoom.roomId, getUserId(), getUserName());
+                    mSocketManager.connect(mUIHandler, this, mRoom.roomId, getUserId_2(), getUserName());
                     break;
 
                 case HANDLER_EVENT_DISCONNECT:

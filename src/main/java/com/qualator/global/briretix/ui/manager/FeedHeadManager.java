@@ -202,7 +202,7 @@ public class FeedHeadManager implements View.OnClickListener {
 
         // The delete button shows only to the author. The comparison is on strings, so authorId
         // must be the plain decimal form of the id.
-        int userId = BrireTixPreferences.getInstance().getUserId();
+        long userId = BrireTixPreferences.getInstance().getUserId();
         if (String.valueOf(userId).equals(mBean.authorId)) {
             mDelete.setVisibility(View.VISIBLE);
         } else {

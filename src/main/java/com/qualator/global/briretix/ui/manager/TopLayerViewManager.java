@@ -25,7 +25,7 @@ import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.imageloader.ImageLoader;
 import com.qualator.global.briretix.share.BrireTixPreferences;
 import com.qualator.global.briretix.tools.BrireTixConfiguration;
-import com.qualator.global.briretix.tools.NetWorkTypeUtils;
+import com.qualator.global.briretix.tools.NetTypeUtils;
 import com.qualator.global.briretix.ui.BaseHandler;
 import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
 import com.qualator.global.briretix.widget.AnchorRoomSharePopWin;
@@ -119,7 +119,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
         @Override
         protected BrireTixDataHull<BaseBean> doInBackground(String... params) {
             BrireTixDataHull<BaseBean> mBrireTixDataHull;
-            if (NetWorkTypeUtils.isNetAvailable()) {
+            if (NetTypeUtils.isNetAvailable()) {
                 mBrireTixDataHull = BrireTixHttpApi.requestAgainst(anchorId, roomId, againstType);
             } else {
                 mBrireTixDataHull = new BrireTixDataHull<BaseBean>();

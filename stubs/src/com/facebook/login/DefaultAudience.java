@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK: who sees published posts.
+package com.facebook.login;
+
+public enum DefaultAudience {
+    FRIENDS
+}

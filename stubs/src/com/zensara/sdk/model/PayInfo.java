@@ -1,0 +1,9 @@
+// Stand-in for the CodaPay SDK: an order to pay.
+package com.zensara.sdk.model;
+
+import java.util.ArrayList;
+
+public class PayInfo {
+    public PayInfo(String apiKey, String orderId, short country, short currency, String environment, ArrayList<ItemInfo> items) {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the android-gif-drawable library: a TextView whose GIF drawables animate by invalidating it.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class GifTextView extends TextView {
+    public GifTextView(Context context) {
+        super(context);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
