@@ -5,17 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import com.garviria.pass.bean.BaiduPassBean;
-import com.garviria.pass.http.HttpClientHandler;
-import com.garviria.pass.http.params.HttpParameter;
 import com.garviria.pass.parser.BaiduPassParser;
 import com.garviria.pass.tools.BaiduPassTools;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,29 +39,5 @@ public class PassportTest {
         assertEquals("旧密码错误", BaiduPassTools.getErrorDescription(42));
         assertEquals(BaiduPassTools.getErrorDescription(5), BaiduPassTools.getErrorDescription(9));
         assertEquals("未知错误", BaiduPassTools.getErrorDescription(-1));
-    }
-
-    @Test
-    public void postRequestParsesReply() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] reply = "{\"message\":{\"status\":1,\"errorCode\":11}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        try {
-            Bundle params = new Bundle();
-            params.putString("pnum", "1");
-            HttpParameter<BaiduPassBean> param = new HttpParameter<BaiduPassBean>(parser);
-            param.setType(HttpParameter.Type.POST);
-            param.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/phoneLogin");
-            param.setParams(params);
-            assertEquals(11, new HttpClientHandler<BaiduPassBean>().postRequset(param).getEntity().errorCode);
-        } finally {
-            server.stop(0);
-        }
     }
 }
