@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.qualator.global.briretix.BrireTixApplication;
 import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.bean.LiveAnchorBean;
 import com.qualator.global.briretix.bean.RecommendBean;
@@ -18,7 +17,6 @@ import com.qualator.global.http.bean.BrireTixDataHull;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The facade against the stand-in server (stubs/server), started here on a free port.
@@ -80,10 +77,6 @@ public class BrireTixHttpApiTest {
 
     @Before
     public void setUp() throws Exception {
-        // The device id is read from the application context, which BrireTixApplication.onCreate keeps.
-        final Field context = BrireTixApplication.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         BrireTixHttpApi.BASE_URL = base;
         BrireTixHttpApi.init("", "");
     }

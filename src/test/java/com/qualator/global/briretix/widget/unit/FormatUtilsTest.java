@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.text.Spanned;
 
-import com.qualator.global.briretix.BrireTixApplication;
 import com.qualator.global.briretix.widget.GifImageSpan;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormatUtilsTest {
@@ -21,11 +19,6 @@ public class FormatUtilsTest {
     @Test
     public void faceCodesBecomeGifSpans() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // dipToPx reads the context BrireTixApplication.onCreate would set.
-        Field app = BrireTixApplication.class.getDeclaredField("mContext");
-        app.setAccessible(true);
-        app.set(null, context);
-
         Spanned text = (Spanned) FormatUtils.matchChatFace(context, "hi (bo:bo_1)(lengtu:x)(bo:none)!");
         assertEquals("hi (bo:bo_1)(bo:none)!", text.toString());
         GifImageSpan[] spans = text.getSpans(0, text.length(), GifImageSpan.class);
