@@ -3,7 +3,8 @@
 // (/passport/...), its web pages (/web/...), files (/static/...), the chat socket.io 1.x server
 // (same port) and the push MQTT broker. State is in memory, seeded from catalogue.json.
 // Routes under /test/ are for tests only: credit a balance, register a prepaid code, confirm an
-// order, read a recorded SMS code. Run: node server.js (PORT, MQTT_PORT: 18080, 18830).
+// order, read a recorded SMS code or a user's online seconds. Run: node server.js (PORT,
+// MQTT_PORT: 18080, 18830).
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
 const Busboy = require('busboy'), AdmZip = require('adm-zip'), { PNG } = require('pngjs');
@@ -286,7 +287,7 @@ const R = {
 
   '/api/live/home': (q, c) => {
     const all = ranked(anchors()), me = c.me, a = u => anchor(u, c);
-    return { data: { topList: C.banners.map(b => ({ imgSrc: img(c, 'banner' + b.room), imgUrl: '', imgTitle: b.title, roomId: String(1001 + b.room), type: '2' })),
+    return { data: { topList: C.banners.map((b, i) => ({ imgSrc: img(c, 'banner' + i), imgUrl: b.url ? abs(c, b.url) : '', imgTitle: b.title, roomId: String(b.url ? 0 : 1001 + b.room), type: b.url ? '1' : '2' })),
       followList: all.filter(u => u.live && me && me.follows.has(u.uid)).map(a), recommendList: all.filter(u => !u.ugc).slice(0, 6).map(a), ugcList: all.filter(u => u.ugc).slice(0, 6).map(a),
       anchorCategoryList: C.categories.map(k => ({ cid: k.cid, cName: k.name, content: all.filter(u => u.cid === k.cid).slice(0, 4).map(a) })) } };
   },
@@ -539,6 +540,7 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     return {};
   },
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
 
 function body(req) {
