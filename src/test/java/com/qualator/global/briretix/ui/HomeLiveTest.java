@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.cyberplayer.utils.VersionManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qualator.global.briretix.StandInServerTest;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.bean.AnchorBean;
 import com.qualator.global.briretix.bean.IListItemBean;
@@ -29,7 +30,6 @@ import com.qualator.global.briretix.bean.OnLinePushBean;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.download.DownloadStaticPool;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
-import com.qualator.global.briretix.fun.manager.BrireTixHttpApiTest;
 import com.qualator.global.briretix.share.BrireTixPreferences;
 import com.qualator.global.briretix.tools.ExternalStorageTool;
 import com.qualator.global.briretix.ui.activity.HomeActivity;
@@ -47,12 +47,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,35 +61,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Home's live tab, the player-library gate, login reward, online time, gift download and room intents. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeLiveTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BrireTixHttpApiTest.startServer();
-        base = System.getProperty("briretix.server");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BrireTixHttpApiTest.stopServer();
-    }
+public class HomeLiveTest extends StandInServerTest {
 
     @Before
     public void setUp() {
-        BrireTixHttpApi.BASE_URL = base;
-        BrireTixHttpApi.init("", "");
         BrireTixPreferences.getInstance().setBaseId(0, "");
         BrireTixPreferences.getInstance().setFirstInstallApp(true);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
     }
 
     private static UserInfoBean login(String osid) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qualator.global.briretix.StandInServerTest;
 import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.bean.LiveAnchorBean;
 import com.qualator.global.briretix.bean.RecommendBean;
@@ -18,14 +19,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,52 +30,9 @@ import org.robolectric.RobolectricTestRunner;
  * The facade against the stand-in server (stubs/server), started here on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrireTixHttpApiTest {
+public class BrireTixHttpApiTest extends StandInServerTest {
 
     private static final String ANCHOR = "100001", ROOM = "1001";
-
-    private static Process server;
-
-    private static String base;
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        final int port = freePort();
-        final ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target", "stand-in-server.log")));
-        builder.environment().put("PORT", String.valueOf(port));
-        builder.environment().put("MQTT_PORT", "0");
-        server = builder.start();
-        base = "http://127.0.0.1:" + port;
-        System.setProperty("briretix.server", base);
-        for (int i = 0; ; i++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception e) {
-                if (i == 100) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        BrireTixHttpApi.BASE_URL = base;
-        BrireTixHttpApi.init("", "");
-    }
 
     /** Logs a new Facebook user in through the facade and returns its id. */
     private static String login(String osid) {

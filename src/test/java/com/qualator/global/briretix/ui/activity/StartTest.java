@@ -20,21 +20,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qualator.global.briretix.StandInServerTest;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
-import com.qualator.global.briretix.fun.manager.BrireTixHttpApiTest;
 import com.qualator.global.briretix.share.BrireTixPreferences;
 import com.qualator.global.briretix.tools.BrireTixConstant;
 import com.qualator.global.briretix.tools.UserTools;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +45,9 @@ import org.robolectric.shadows.ShadowToast;
  * what Home shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends StandInServerTest {
 
     private BrireTixPreferences prefs;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BrireTixHttpApiTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BrireTixHttpApiTest.stopServer();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -69,17 +56,8 @@ public class StartTest {
         field.setAccessible(true);
         field.set(null, null);
         prefs = BrireTixPreferences.getInstance();
-        BrireTixHttpApi.BASE_URL = System.getProperty("briretix.server");
-        BrireTixHttpApi.init("", "");
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -1,16 +1,15 @@
 package com.qualator.global.briretix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualator.global.briretix.StandInServerTest;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
@@ -19,11 +18,7 @@ import com.qualator.global.briretix.fun.manager.BrireTixHttpApiTest;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,32 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Fresco.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAndLocationActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BrireTixHttpApiTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        BrireTixHttpApiTest.stopServer();
-    }
-
-    @Before
-    public void setUp() {
-        BrireTixHttpApi.BASE_URL = System.getProperty("briretix.server");
-        BrireTixHttpApi.init("", "");
-    }
-
-    /** Runs the main looper until the condition holds (the tasks answer from a pool thread). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
+public class StoreAndLocationActivityTest extends StandInServerTest {
 
     /** Taps the first period and confirms the purchase dialog. */
     private static void buy(ListView list) {
