@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
+import com.qualator.global.briretix.share.BrireTixPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
@@ -64,6 +72,34 @@ public abstract class StandInServerTest {
     public void pointAtServer() {
         BrireTixHttpApi.BASE_URL = base;
         BrireTixHttpApi.init("", "");
+    }
+
+    /**
+     * Signs a user in through the stand-in's social login (made on first use) and keeps the identity as the
+     * app does after a login: the HTTP identity and the preferences.
+     */
+    protected static UserInfoBean login(String osid) {
+        final UserInfoBean user = BrireTixHttpApi.requesthaLogin(osid, "facebook", "t", "{\"uName\":\"" + osid + "\"}")
+                .getDataEntity();
+        BrireTixHttpApi.init(String.valueOf(user.userId), user.bduss);
+        BrireTixPreferences.getInstance().setBaseId(user.userId, user.bduss);
+        return user;
+    }
+
+    /** Posts a form to the stand-in (a /test/ route, say) and returns the body of its answer. */
+    protected static String post(String path, String form) throws Exception {
+        final HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            final ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            return body.toString("UTF-8");
+        }
     }
 
     /** Runs the main looper until the condition holds (the tasks answer from pool threads). */

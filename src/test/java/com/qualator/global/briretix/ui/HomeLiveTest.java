@@ -69,13 +69,6 @@ public class HomeLiveTest extends StandInServerTest {
         BrireTixPreferences.getInstance().setFirstInstallApp(true);
     }
 
-    private static UserInfoBean login(String osid) {
-        final UserInfoBean user = BrireTixHttpApi.requesthaLogin(osid, "facebook", "t", "{}").getDataEntity();
-        BrireTixHttpApi.init(String.valueOf(user.userId), user.bduss);
-        BrireTixPreferences.getInstance().setBaseId(user.userId, user.bduss);
-        return user;
-    }
-
     private static byte[] get(String path) throws Exception {
         try (InputStream in = new URL(base + path).openStream()) {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();

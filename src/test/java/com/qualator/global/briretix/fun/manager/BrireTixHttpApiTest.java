@@ -17,9 +17,6 @@ import com.qualator.global.http.bean.BrireTixDataHull;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,26 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrireTixHttpApiTest extends StandInServerTest {
 
+    private static String id(String osid) {
+        return String.valueOf(login(osid).userId);
+    }
+
     private static final String ANCHOR = "100001", ROOM = "1001";
-
-    /** Logs a new Facebook user in through the facade and returns its id. */
-    private static String login(String osid) {
-        final UserInfoBean user = BrireTixHttpApi.requesthaLogin(osid, "facebook", "token-" + osid,
-                "{\"uName\":\"" + osid + "\"}").getDataEntity();
-        assertEquals(0, user.errorCode);
-        BrireTixHttpApi.init(String.valueOf(user.userId), user.bduss);
-        return String.valueOf(user.userId);
-    }
-
-    /** A test-only route of the stand-in, standing for a payment. */
-    private static void testRoute(String path, String form) throws Exception {
-        final HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
 
     @Test
     public void parsedReplyCarriesCodeAndBody() {
@@ -80,9 +62,9 @@ public class BrireTixHttpApiTest extends StandInServerTest {
 
     @Test
     public void giftNeedsBalanceElse555() throws Exception {
-        final String me = login("fb-gift");
+        final String me = id("fb-gift");
         assertEquals(555, BrireTixHttpApi.requestSendGift(ANCHOR, ROOM, "2", "1", "").getDataEntity().errorCode);
-        testRoute("/test/credit", "uid=" + me + "&gold=25");
+        post("/test/credit", "uid=" + me + "&gold=25");
         final SendManyGiftBean sent = BrireTixHttpApi.requestSendGift(ANCHOR, ROOM, "2", "2", "").getDataEntity();
         assertEquals(0, sent.errorCode);
         assertEquals(5, sent.balance);
@@ -120,7 +102,7 @@ public class BrireTixHttpApiTest extends StandInServerTest {
 
     @Test
     public void postSendsItsFormInUtf8() {
-        final String me = login("fb-form");
+        final String me = id("fb-form");
         assertEquals(0, BrireTixHttpApi.requestSetInfo("Nama & Kamu", "2", "héllo = 100%").getDataEntity().errorCode);
         final UserInfoBean user = BrireTixHttpApi.requestUserInfo(me).getDataEntity();
         assertEquals("Nama & Kamu", user.name);
@@ -130,7 +112,7 @@ public class BrireTixHttpApiTest extends StandInServerTest {
 
     @Test
     public void uploadIsMultipart() throws Exception {
-        final String me = login("fb-upload");
+        final String me = id("fb-upload");
         final File image = File.createTempFile("icon", ".jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
