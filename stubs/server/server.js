@@ -14,6 +14,7 @@ const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd 
 const users = new Map(), tokens = new Map(), sids = new Map();
 const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
 let uidSeq = 100001, seq = 1;
+let chat;
 
 function addUser(o) {
   const u = Object.assign({ uid: uidSeq++, name: '', pnum: '', email: '', pwd: '', icon: '', news: '', gender: '1', address: '', balance: 0, cards: 0, stock: {}, vip: 0, cars: {}, carOn: '', spent: 0, earned: 0, likes: 0, online: 0, roomId: 0, roomImg: '', live: false,
@@ -577,7 +578,12 @@ const server = http.createServer(async (req, res) => {
     send(res, 200, JSON.stringify(E(1, String(e))), 'application/json; charset=utf-8');
   }
 });
-require('socket.io')(server);
+chat = require('./chat')(server, {
+  user: b => users.get(tokens.get(b)),
+  vipIcon: (u, host) => u.vip > now() ? img({ host }, 'vip') : '',
+  entry: (u, r, host) => { const k = u.cars[u.carOn] > now() && carById(u.carOn); return { userName: u.name, onLineNum: set(S.visitors, r).size, userId: u.uid, isVipIcon: u.vip > now() ? img({ host }, 'vip') : '', car: k ? { Name: k.Name, SmallLogo: img({ host }, 'car' + k.ID) } : undefined }; },
+  leave: (u, r) => set(S.visitors, r).delete(u.uid),
+});
 const broker = require('aedes')();
 const mqtt = net.createServer(broker.handle).listen(MQTT_PORT, '127.0.0.1', () =>
   server.listen(PORT, '127.0.0.1', () => console.log(`ready: http ${server.address().port}, mqtt ${mqtt.address().port}`)));
