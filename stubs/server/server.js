@@ -177,6 +177,7 @@ function manage(me, roomId, userId, type, op) {
   if (u === a || me !== a && (k === 'admins' || !set(S.admins, a.roomId).has(me.uid))) return E(1202, 'not allowed');
   if (op === '0') set(S[k], a.roomId).delete(u.uid);
   else { set(S[k], a.roomId).add(u.uid); if (k === 'kicked') set(S.visitors, a.roomId).delete(u.uid); }
+  if (k === 'admins' || k === 'kicked' && op !== '0') chat.toRoom(a.roomId, { type: k === 'kicked' ? 11 : op === '0' ? 5 : 4, body: { anchorId: a.uid, userId: u.uid, userName: u.name } });
   return {};
 }
 function people(q, c, k, name) {
@@ -350,6 +351,8 @@ const R = {
     if (!pay(me, g.NowPrice * n)) return E(555, 'balance too low');
     a.earned += g.NowPrice * n;
     S.gifts.push({ from: me.uid, to: a.uid, room: a.roomId, gold: g.NowPrice * n, gift: g, num: n, t: now() });
+    chat.toRoom(a.roomId, { type: 3, body: { goodNum: n, goodId: g.ID, goodName: g.Name, userId: me.uid, userName: me.name, icon: img(c, 'gift' + g.ID), smallIcon: img(c, 'gift' + g.ID), toUserName: a.name, toUserId: a.uid,
+      roomId: String(a.roomId), showRunWay: g.NowPrice * n >= 500, MobileFlashSrc: '', isVipAndIcon: badges(me, c)[0] || '', isToVipAndIcon: badges(a, c)[0] || '', userIcon: icon(me, c), mobileLogo: img(c, 'gift' + g.ID) } });
     return { userInfo: { Balance: String(me.balance) } };
   }),
   '/api/gift/lovecard': auth((q, c, me) => {
@@ -357,6 +360,7 @@ const R = {
     if (!a || a.uid !== +q.userId || !(n >= 1 && n % 1 === 0)) return E(53, 'bad parameters');
     if (me.cards < n) return E(556, 'not enough love cards');
     me.cards -= n; a.likes += n;
+    chat.toRoom(a.roomId, { type: 12, body: { num: n, userId: me.uid, userName: me.name, isVipAndIcon: badges(me, c)[0] || '' } });
     return { data: { ownLucky: String(me.cards) } };
   }),
   '/api/fly/goods': (q, c) => ({ data: { goodInfo: C.fly.map(f => ({ ID: f.ID, Price: f.Price })), stock: stock(c.me) } }),
@@ -365,6 +369,8 @@ const R = {
     if (!f || !owner(q.roomId) || !(q.message || '').trim()) return E(53, 'bad parameters');
     if (me.stock[f.ID] > 0) me.stock[f.ID]--;
     else if (!pay(me, f.Price)) return E(f.lack, 'balance too low');
+    const fly = { type: f.global ? 27 : 26, body: { message: q.message, moneyAmount: f.Price, RoomID: +q.roomId, userId: me.uid, userName: me.name } };
+    (f.global ? anchors().map(u => u.roomId) : [+q.roomId]).forEach(r => chat.toRoom(r, fly));
     return { data: { account: me.balance, stock: stock(me) } };
   }),
   '/api/task/firstSpeak': auth((q, c, me) => { me.done['2003'] = 1; return {}; }),
