@@ -1,0 +1,107 @@
+package com.qualator.global.briretix.ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.bean.UserInfoBean;
+import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
+import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The gift box, gifts sent by a tap, a burst or the count menu, love cards, and a balance too low. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest extends InRoomTest {
+
+    private static void chooseGift(AnchorRoomActivity room, int position) throws Exception {
+        room.mViewPager.setCurrentItem(2);
+        final GridView grid = (GridView) room.findViewById(R.id.girdv_gift);
+        await(() -> grid.getAdapter().getCount() == 6);
+        grid.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void giftBoxShowsGiftsBalanceAndRecharge() throws Exception {
+        final UserInfoBean me = login("fb-giftbox");
+        post("/test/credit", "uid=" + me.userId + "&gold=100");
+        final AnchorRoomActivity room = room(1002);
+        room.mViewPager.setCurrentItem(2);
+        final GridView grid = (GridView) room.findViewById(R.id.girdv_gift);
+        await(() -> grid.getAdapter().getCount() == 6);
+        assertEquals("100", ((TextView) room.findViewById(R.id.user_coin)).getText().toString());
+        assertEquals("fb-giftbox", ((TextView) room.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Gifts: 6", ((TextView) room.findViewById(R.id.textv_gift_box_num)).getText().toString());
+        room.findViewById(R.id.btn_user_charge).performClick();
+        assertEquals("PayEntryActivity", nextActivity(room));
+    }
+
+    @Test
+    public void giftsReachTheRoomAndLowerTheBalance() throws Exception {
+        final UserInfoBean viewer = login("fb-gift-viewer");
+        final AnchorRoomActivity other = room(1001);
+        final UserInfoBean me = login("fb-gift");
+        post("/test/credit", "uid=" + me.userId + "&gold=200");
+        final AnchorRoomActivity room = room(1001);
+        chooseGift(room, 2);
+        assertEquals(1, room.mViewPager.getCurrentItem());
+
+        // A burst of two taps sends two Kisses (10 gold each) in one request.
+        final View gift = room.findViewById(R.id.gift_layout);
+        gift.performClick();
+        gift.performClick();
+        await(() -> balance(me.userId) == 180 && room.mBalance == 180);
+        await(() -> chat(other).contains("fb-gift sent Ayu 2 Kiss"));
+        // The viewer sees the gift fly in from the sender's head in the viewer strip.
+        await(() -> ((ViewGroup) other.findViewById(R.id.layout_gift_animation_group)).getChildCount() > 0);
+
+        // The long press opens the count menu; its "10" sends ten at once.
+        gift.performLongClick();
+        final ViewGroup menu = (ViewGroup) room.findViewById(R.id.fragment_chat_public_arcmenu);
+        menu.getChildAt(1).performClick();
+        await(() -> balance(me.userId) == 80 && room.mBalance == 80);
+        await(() -> chat(other).contains("fb-gift sent Ayu 10 Kiss"));
+    }
+
+    @Test
+    public void loveCardsAreCountedAndBroadcast() throws Exception {
+        login("fb-card-viewer");
+        final AnchorRoomActivity other = room(1003);
+        final UserInfoBean me = login("fb-card");
+        BrireTixHttpApi.requestLoginReward("1000");
+        final AnchorRoomActivity room = room(1003);
+        final TextView count = (TextView) room.findViewById(R.id.textv_lovecard_count);
+        assertEquals("2", count.getText().toString());
+        room.findViewById(R.id.gift_layout).performClick();
+        await(() -> "1".equals(count.getText().toString()) && room.mLoveCardCount == 1);
+        await(() -> chat(other).contains("fb-card: sent 1 love card(s)"));
+    }
+
+    @Test
+    public void balanceTooLowOffersTheTopUp() throws Exception {
+        final UserInfoBean me = login("fb-poor");
+        post("/test/credit", "uid=" + me.userId + "&gold=10");
+        final AnchorRoomActivity room = room(1004);
+        chooseGift(room, 2);
+        // The gold went elsewhere meanwhile: the stand-in answers 555.
+        BrireTixHttpApi.requestSendGift("100004", "1004", "1", "10", "");
+        room.findViewById(R.id.gift_layout).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, balance(me.userId));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PayEntryActivity", nextActivity(room));
+    }
+}
