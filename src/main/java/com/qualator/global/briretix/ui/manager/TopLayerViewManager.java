@@ -24,7 +24,6 @@ import com.qualator.global.briretix.bean.CurrentUserInAnchorRoomBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.imageloader.ImageLoader;
 import com.qualator.global.briretix.share.BrireTixPreferences;
-import com.qualator.global.briretix.tools.BrireTixConfiguration;
 import com.qualator.global.briretix.tools.NetTypeUtils;
 import com.qualator.global.briretix.ui.BaseHandler;
 import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
@@ -361,13 +360,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
     public void requestAgainst(int againstType) {
         // Requires login and that the viewer is not the anchor of this room.
         if (LoginManager.checkLogin(mVideoActivity) && !mVideoActivity.isMe()) {
-            if ("id".equalsIgnoreCase(BrireTixConfiguration.getCountry())) {
-                Toast.makeText(mVideoActivity, R.string.toast_against_success, Toast.LENGTH_SHORT)
-                        .show();
-            } else {
-                Toast.makeText(mVideoActivity, R.string.toast_against_success, Toast.LENGTH_SHORT)
-                        .show();
-            }
+            new AgainstTask(mVideoActivity, mVideoActivity.mRoom.anchor.userId, mVideoActivity.mRoom.roomId, againstType).execute();
         }
     }
 
