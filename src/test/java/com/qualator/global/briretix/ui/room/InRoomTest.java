@@ -24,10 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class InRoomTest extends StandInServerTest {
 
-    /** Enters the room as the user logged in now, and waits until its chat socket is ready. */
+    /**
+     * Enters the room as the user logged in now, with the room and cover the live list gives, and waits until
+     * its chat socket is ready.
+     */
     protected static AnchorRoomActivity room(int roomId) throws Exception {
         final AnchorBean anchor = new AnchorBean();
         anchor.roomId = roomId;
+        anchor.liveImageUrl = base + "/static/img/r" + roomId + ".png";
         final AnchorRoomActivity room = Robolectric.buildActivity(AnchorRoomActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), AnchorRoomActivity.class).putExtra("intent_data", anchor)).setup().get();
         final long me = room.mUserId;
