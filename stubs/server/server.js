@@ -3,7 +3,8 @@
 // (/passport/...), its web pages (/web/...), files (/static/...), the chat socket.io 1.x server
 // (same port) and the push MQTT broker. State is in memory, seeded from catalogue.json.
 // Routes under /test/ are for tests only: credit a balance, register a prepaid code, confirm an
-// order, read a recorded SMS code, a user's online seconds or a room's reports. Run: node server.js (PORT,
+// order, read a recorded SMS code, a user's online seconds or a room's reports, sign in as any
+// user (an anchor, who has no passport). Run: node server.js (PORT,
 // MQTT_PORT: 18080, 18830).
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
@@ -549,6 +550,7 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
   '/test/reports': q => ({ reports: S.reports.filter(r => r.room === +q.roomId) }),
+  '/test/login': q => { const u = users.get(+q.uid); return u ? { bduss: login(u) } : E(1001, 'no such user'); },
 };
 
 function body(req) {
