@@ -305,7 +305,7 @@ const R = {
     const r = a.roomId, v = set(S.visitors, r), h = c.host.split(':')[0];
     if (a.banned) return E(503, 'this room is closed');
     if (me && set(S.kicked, r).has(me.uid)) return E(500, 'you were kicked out of this room');
-    if (me && !v.has(me.uid) && v.size >= C.roomCapacity) return E(501, 'the room is full');
+    if (me && !v.has(me.uid) && v.size >= (a.capacity || C.roomCapacity)) return E(501, 'the room is full');
     if (me) v.add(me.uid);
     const car = me && me.cars[me.carOn] > now() && carById(me.carOn), run = S.gifts.filter(g => g.gold >= 500).pop();
     return { data: { OwnLucky: String(me ? me.cards : 0), userCar: car ? { smallLogo: img(c, 'car' + car.ID), Name: car.Name } : undefined,
@@ -315,7 +315,7 @@ const R = {
       runWayInfo: run && { userName: users.get(run.from).name, toUserName: users.get(run.to).name, goodName: run.gift.Name, goodNum: run.num, smallIcon: img(c, 'gift' + run.gift.ID), roomId: String(run.room) },
       room_info: { anchor_info: { NickName: a.name, VideoUrl: '', UserID: String(a.uid), Announcement: a.news, RoomImg: roomImg(a, c), RoomID: String(r), UserIcon: icon(a, c), UserIcon_152: icon(a, c),
         IncomeLevelIcon: lvIcon('i', a.earned), WealthLevelIcon: lvIcon('w', a.spent) }, isMe: me === a ? 1 : 0, token: me ? token(r, me.uid) : '', isfollow: me && me.follows.has(a.uid) ? 1 : 0,
-        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } },
+        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: a.live ? { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } : { hls: '', rtmp: '' } },
       room_group: { GroupName: (C.categories.find(k => k.cid === a.cid) || {}).name, GroupID: a.cid }, scrUploadUrl: abs(c, '/api/room/snapshot'), onlineNum: v.size,
       isVip: me && me.vip > now() ? 1 : 0, badgeImg: me ? badges(me, c) : [] } };
   },
@@ -541,6 +541,15 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     return {};
   },
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  // test-only: kick a user from a room, ban (close) a room, or set its capacity
+  '/test/room': q => {
+    const a = owner(q.roomId), u = users.get(+q.kick);
+    if (!a || q.kick && !u) return E(53, 'bad parameters');
+    if (u) set(S.kicked, a.roomId).add(u.uid);
+    if (q.banned) a.banned = q.banned === '1';
+    if (q.capacity) a.capacity = +q.capacity;
+    return {};
+  },
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
 
