@@ -303,7 +303,7 @@ const R = {
     const a = owner(q.roomId), me = c.me;
     if (!a) return E(1201, 'no such room');
     const r = a.roomId, v = set(S.visitors, r), h = c.host.split(':')[0];
-    if (a.banned) return E(503, 'this room is closed');
+    if (a.banned || me && set(S.muted, r).has(me.uid)) return E(503, 'this room is closed');
     if (me && set(S.kicked, r).has(me.uid)) return E(500, 'you were kicked out of this room');
     if (me && !v.has(me.uid) && v.size >= (a.capacity || C.roomCapacity)) return E(501, 'the room is full');
     if (me) v.add(me.uid);
@@ -541,12 +541,11 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     return {};
   },
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
-  // test-only: kick a user from a room, ban (close) a room, or set its capacity
+  // test-only: what a room's anchor or admin would do: kick or ban (mute) a user; or size the room
   '/test/room': q => {
-    const a = owner(q.roomId), u = users.get(+q.kick);
-    if (!a || q.kick && !u) return E(53, 'bad parameters');
-    if (u) set(S.kicked, a.roomId).add(u.uid);
-    if (q.banned) a.banned = q.banned === '1';
+    const a = owner(q.roomId), u = users.get(+q.userId), k = { kick: 'kicked', mute: 'muted' }[q.op];
+    if (!a || k && !u) return E(53, 'bad parameters');
+    if (k) set(S[k], a.roomId).add(u.uid);
     if (q.capacity) a.capacity = +q.capacity;
     return {};
   },

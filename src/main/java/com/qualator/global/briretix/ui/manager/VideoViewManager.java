@@ -328,9 +328,9 @@ public class VideoViewManager implements BVideoView.OnErrorListener, BVideoView.
         dismissProgressBar();
         showDefaultBackground();
         mVideoActivity.mStatisticsManager.connectFailCommit();
+        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         startLoop();
         mVideoActivity.mUIHandler.handleConnection(new RuntimeException());
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         return true;
     }
 
