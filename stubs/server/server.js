@@ -167,7 +167,7 @@ function pwLogin(c, u, unknown, pwd) {
   return u.pwd && u.pwd === pwd ? P(0, passUser(u, c, login(u))) : P(32);
 }
 function nickErr(n, me) {
-  if (!n || n.length > 20) return E(1101, 'nickname must be 1 to 20 characters');
+  if (!n || n.length > 17) return E(1101, 'nickname must be 1 to 17 characters');
   if ([...users.values()].some(u => u !== me && u.name.toLowerCase() === n.toLowerCase())) return E(1102, 'nickname already taken');
 }
 function manage(me, roomId, userId, type, op) {
@@ -245,7 +245,7 @@ const R = {
     const n = (q.name || '').trim();
     if (n && n !== me.name) { const e = nickErr(n, me); if (e) return e; me.name = n; }
     if (q.sex) { if (!/^[12]$/.test(q.sex)) return E(53, 'bad gender'); me.gender = q.sex; }
-    if (q.news != null) me.news = q.news.slice(0, 140);
+    if (q.news != null) me.news = q.news.slice(0, 1000);
     if (me.name && me.news) me.done['2001'] = 1;
     return {};
   }),

@@ -242,6 +242,7 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
         // The file is overwritten rather than appended to, and it always holds JPEG data at
         // quality 100.
         try {
+            mTempFile.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(mTempFile, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();

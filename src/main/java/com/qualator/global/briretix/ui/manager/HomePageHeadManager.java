@@ -391,6 +391,7 @@ public class HomePageHeadManager implements View.OnClickListener {
      * 头像修改之后马上刷新界面
      */
     public void refreshEditMessage() {
+        mNickName.setText(mActivity.mUserInfoBean.name);
         mHeadImageView.setImageURI(null);
         ImageLoader.loadImage(mHeadImageView, mActivity.mUserInfoBean.headImage);
     }
