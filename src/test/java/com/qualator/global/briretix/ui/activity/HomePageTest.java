@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AbsListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.qualator.global.briretix.bean.ChaterBean;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.share.BrireTixPreferences;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +51,11 @@ public class HomePageTest extends StandInServerTest {
     }
 
     /** A finger drag over the view, from y0 to y1. */
-    private static void drag(android.view.View view, float y0, float y1) {
-        final long t = android.os.SystemClock.uptimeMillis();
+    private static void drag(View view, float y0, float y1) {
+        final long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 4; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : i == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 4, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 4, 0));
         }
     }
 
@@ -68,10 +72,11 @@ public class HomePageTest extends StandInServerTest {
         assertEquals("Author", ((TextView) list.findViewById(R.id.home_page_user_nickName)).getText().toString());
         assertEquals(11, list.getAdapter().getCount());
 
-        // Scrolled to its end, the list asks for the next ten.
-        list.setSelection(10);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        drag(list, 300, 200);
+        // Swiped to its end, the list asks for the next ten.
+        for (int i = 0; i < 4; i++) {
+            drag(list, 400, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         await(() -> list.getAdapter().getCount() == 13);
 
         list.findViewById(R.id.button_profile).performClick();
@@ -101,5 +106,15 @@ public class HomePageTest extends StandInServerTest {
         final Intent room = shadowOf(page).getNextStartedActivity();
         assertEquals(AnchorRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1001, ((AnchorBean) room.getSerializableExtra("intent_data")).roomId);
+    }
+
+    @Test
+    public void followLoggedOutOpensLoginThatReturnsToThePage() throws Exception {
+        final HomePageNewActivity page = page(100002, "Bima");
+        page.findViewById(R.id.anchor_room_select_btn).performClick();
+        final Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserLogonEntryActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("from_page_home_page", login.getBundleExtra("intent_data").getString("intent_path"));
+        assertEquals(100002, login.getBundleExtra("intent_data").getLong("intent_params"));
     }
 }
