@@ -540,6 +540,7 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     return {};
   },
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  '/test/email': q => { const u = users.get(+q.uid); if (!u || !/^[^@\s]+@[^@\s]+$/.test(q.email || '')) return E(53, 'bad parameters'); u.email = q.email; return {}; },
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
 
