@@ -211,7 +211,8 @@ public class AccountTest extends StandInServerTest {
         awaitToast(R.string.register_phone_num_verify_no_match);
         type(screen, R.id.register_input_verify_code, code);
         click(screen, R.id.user_register_verify);
-        await(() -> screen.findViewById(R.id.register_step_two).getVisibility() == View.VISIBLE);
+        awaitToast(R.string.register_phone_psd_input);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.register_step_two).getVisibility());
 
         type(screen, R.id.register_input_password, "secret3");
         type(screen, R.id.register_input_confirm_password, "secret3");
