@@ -189,8 +189,9 @@ public class HomeLiveTest extends StandInServerTest {
         final UserInfoBean user = login("fb-reward");
         BrireTixPreferences.getInstance().setFirstInstallApp(false);
         final ActivityController<HomeActivity> home = home(new Intent());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        await(() -> pop != null && pop.isShowing());
         assertEquals("Daily gold", ((TextView) pop.getContentView().findViewById(R.id.textv_gift_title)).getText());
         pop.getContentView().findViewById(R.id.btn_receive_gift).performClick();
         await(() -> "Reward received".equals(ShadowToast.getTextOfLatestToast()));
