@@ -69,7 +69,8 @@ public class MyCarTest extends StandInServerTest {
         final BuyCarActivity buy = Robolectric.buildActivity(BuyCarActivity.class, store).setup().get();
         buy.onBackPressed();
         final Intent again = shadowOf(buy).getNextStartedActivity();
-        assertEquals(HomePageNewActivity.POSITION_PROFILE, again.getIntExtra("intent_path", 0));
         assertTrue(buy.isFinishing());
+        final HomePageNewActivity mine = Robolectric.buildActivity(HomePageNewActivity.class, again).setup().get();
+        await(() -> mine.mListView.findViewById(R.id.layout_personal_car) != null);
     }
 }
