@@ -12,7 +12,7 @@ const C = require('./catalogue.json');
 const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 18830;
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
-const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
+const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, spends: [], captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
 let uidSeq = 100001, seq = 1;
 
 function addUser(o) {
@@ -48,7 +48,7 @@ const roomSpent = (uid, r) => S.gifts.reduce((s, g) => s + (g.from === uid && g.
 const carById = id => C.cars.find(k => k.ID === id);
 const daysLeft = t => Math.ceil((t - now()) / DAY);
 const discount = (p, n) => +p === +n ? '0' : String(Math.round(100 * n / p));
-const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, true);
+const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, S.spends.push({ from: u.uid, gold: n, t: now() }), true);
 const esc = s => String(s || '').replace(/[&<>"']/g, ch => '&#' + ch.charCodeAt(0) + ';');
 
 function who(q, cookie) {
@@ -184,7 +184,7 @@ function people(q, c, k, name) {
 }
 function rank(q, c, lvl, room) {
   const since = now() - ({ day: DAY, week: 7 * DAY, month: 30 * DAY }[q.duration] || Infinity), m = new Map(), k = lvl ? 'to' : 'from';
-  S.gifts.filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
+  (lvl || room ? S.gifts : S.spends).filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
   const l = (lvl ? anchors().map(u => u.uid) : [...m.keys()]).map(id => users.get(id)).sort((a, b) => (m.get(b.uid) || 0) - (m.get(a.uid) || 0));
   return { data: l.slice(0, +q.number || 20).map(u => ({ UserID: String(u.uid), name: u.name, likeNum: String(m.get(u.uid) || 0), roomid: String(u.roomId), levelicon: lvl ? lvIcon('i', u.earned) : lvIcon('w', u.spent),
     isonline: u.live ? 1 : 0, targetUrl: '', imgUrl: icon(u, c) })) };
@@ -380,7 +380,7 @@ const R = {
   '/api/store/car': (q, c) => {
     const k = carById(q.carId), t = k && c.me && c.me.cars[k.ID] > now() ? daysLeft(c.me.cars[k.ID]) : 0;
     if (!k) return E(53, 'bad parameters');
-    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })) }, t && { currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name }, userCar: { ExpiresTime: t } });
+    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })), currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name } }, t && { userCar: { ExpiresTime: t } });
   },
   '/api/store/buyCar': auth((q, c, me) => {
     const k = C.cars.find(x => x.options.some(o => o.ID === q.optionId)), o = k && k.options.find(o => o.ID === q.optionId);

@@ -118,7 +118,7 @@ public class StoreBuyCarActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * Icon, name and days come only with a car the user already owns.
+     * Icon, name and days left (0 unless owned) come with the car (currentCar).
      */
     private void showCar(StoreBean.StoreBuyCarBean car) {
         if (car.userCar != null) {
