@@ -3,7 +3,7 @@
 // (/passport/...), its web pages (/web/...), files (/static/...), the chat socket.io 1.x server
 // (same port) and the push MQTT broker. State is in memory, seeded from catalogue.json.
 // Routes under /test/ are for tests only: credit a balance, register a prepaid code, confirm an
-// order, read a recorded SMS code or a user's online seconds. Run: node server.js (PORT,
+// order, read a recorded SMS code, the captcha drawn or a user's online seconds. Run: node server.js (PORT,
 // MQTT_PORT: 18080, 18830).
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
@@ -513,6 +513,7 @@ const R = {
   },
   '/web/help': (q, c) => html(c, 'Help', '<p>Top up gold on the recharge page, then send gifts to the anchors you like. Questions: use Feedback in the settings.</p>'),
   '/web/agreement': (q, c) => html(c, 'User agreement', '<p>Be kind in rooms and feeds. Gold bought is not refundable. Accounts that break these rules may be closed.</p>'),
+  '/web/pay/coda': q => { const o = S.orders[q.orderid]; return o ? { resultCode: o.rec.OrderStatus === '1' ? 0 : -1 } : E(53, 'no such order'); },
   '/web/pay/*': (q, c) => {
     const way = c.path.slice(9);
     if (way === 'confirm') {
@@ -539,6 +540,7 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     o.rec.OrderStatus = '1'; users.get(o.uid).balance += o.gold;
     return {};
   },
+  '/test/captcha': q => S.captcha[q.uid] ? { code: S.captcha[q.uid] } : E(53, 'no captcha drawn'),
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };

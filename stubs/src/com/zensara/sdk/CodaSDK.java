@@ -1,6 +1,6 @@
-// Stand-in for the CodaPay SDK: no payment can be made here, so every payment is answered unpaid
-// through the app's PaymentResultHandler. Only a test may call answerNextPaidForTest to have the
-// next payment answered paid.
+// Stand-in for the CodaPay SDK: no payment can be made here. It asks the CodaPay billing service
+// (the stand-in server's /web/pay/coda, on briretix.server) whether the order was paid, which only
+// a test's own call (/test/coda) can make so, and answers the app's PaymentResultHandler.
 package com.zensara.sdk;
 
 import android.app.Activity;
@@ -11,8 +11,12 @@ import com.zensara.sdk.interfaces.PaymentResultHandler;
 import com.zensara.sdk.model.PayInfo;
 import com.zensara.sdk.model.PayResult;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 public class CodaSDK {
-    private static boolean sNextPaid;
     private final Class<? extends PaymentResultHandler> mHandlerClass;
 
     private CodaSDK(Class<? extends PaymentResultHandler> handlerClass) {
@@ -23,21 +27,27 @@ public class CodaSDK {
         return new CodaSDK(handlerClass);
     }
 
-    public static void answerNextPaidForTest() {
-        sNextPaid = true;
+    private static boolean paid(String orderId) {
+        try (InputStream in = new URL(System.getProperty("briretix.server", "http://127.0.0.1:18080")
+                + "/web/pay/coda?orderid=" + URLEncoder.encode(String.valueOf(orderId), "UTF-8")).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"resultCode\":0");
+        } catch (Exception e) {
+            return false;
+        }
     }
 
-    public void pay(PayInfo payInfo) {
-        final PayResult result = sNextPaid ? new PayResult(0, "") : new PayResult(-1, "Payment not completed");
-        sNextPaid = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                PaymentResultHandler handler = mHandlerClass.newInstance();
-                handler.handleResult(result);
-                handler.handleClose(result);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        });
+    public void pay(final PayInfo payInfo) {
+        new Thread(() -> {
+            final PayResult result = paid(payInfo.getOrderId()) ? new PayResult(0, "") : new PayResult(-1, "Payment not completed");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    PaymentResultHandler handler = mHandlerClass.newInstance();
+                    handler.handleResult(result);
+                    handler.handleClose(result);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }).start();
     }
 }
