@@ -11,6 +11,8 @@ import com.zensara.sdk.interfaces.PaymentResultHandler;
 import com.zensara.sdk.model.PayInfo;
 import com.zensara.sdk.model.PayResult;
 
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,7 +32,7 @@ public class CodaSDK {
     private static boolean paid(String orderId) {
         try (InputStream in = new URL(System.getProperty("briretix.server", "http://127.0.0.1:18080")
                 + "/web/pay/coda?orderid=" + URLEncoder.encode(String.valueOf(orderId), "UTF-8")).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"resultCode\":0");
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optInt("resultCode", -1) == 0;
         } catch (Exception e) {
             return false;
         }
