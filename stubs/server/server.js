@@ -13,7 +13,7 @@ const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 188
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
 const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, spends: [], captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
-let uidSeq = 100001, seq = 1;
+let uidSeq = 100000001, seq = 1;
 let chat;
 
 function addUser(o) {

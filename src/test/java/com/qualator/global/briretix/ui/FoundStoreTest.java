@@ -88,7 +88,7 @@ public class FoundStoreTest extends StandInServerTest {
     public void leaderboardsByLevelAndBySpending() throws Exception {
         final UserInfoBean fan = login("fb-gifts");
         post("/test/credit", "uid=" + fan.userId + "&gold=80");
-        assertEquals(0, BrireTixHttpApi.requestSendGift("100002", "1002", "3", "2", "").getDataEntity().errorCode);
+        assertEquals(0, BrireTixHttpApi.requestSendGift("100000002", "1002", "3", "2", "").getDataEntity().errorCode);
         final UserInfoBean vip = login("fb-vipfan");
         post("/test/credit", "uid=" + vip.userId + "&gold=300");
         assertEquals(0, BrireTixHttpApi.requestBuyGood("11").getDataEntity().errorCode);

@@ -115,7 +115,7 @@ public class HomeLiveTest extends StandInServerTest {
     @Test
     public void liveListBannerSectionsRefreshAndEmptyView() throws Exception {
         login("fb-live");
-        BrireTixHttpApi.requestFollow("100001", "0");
+        BrireTixHttpApi.requestFollow("100000001", "0");
         final HomeActivity home = home(new Intent()).get();
         final ListView list = list(home);
         final List<String> rows = new ArrayList<>();

@@ -33,7 +33,7 @@ public class BrireTixHttpApiTest extends StandInServerTest {
         return String.valueOf(login(osid).userId);
     }
 
-    private static final String ANCHOR = "100001", ROOM = "1001";
+    private static final String ANCHOR = "100000001", ROOM = "1001";
 
     @Test
     public void parsedReplyCarriesCodeAndBody() {

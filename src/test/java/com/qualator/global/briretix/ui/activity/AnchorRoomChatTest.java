@@ -90,7 +90,7 @@ public class AnchorRoomChatTest extends StandInServerTest {
     private static AnchorRoomActivity open() {
         final AnchorBean anchor = new AnchorBean();
         anchor.roomId = 1001;
-        anchor.userId = 100001;
+        anchor.userId = 100000001;
         anchor.name = "Ayu";
         return Robolectric.buildActivity(AnchorRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AnchorRoomActivity.class).putExtra("intent_data", anchor)).setup().get();

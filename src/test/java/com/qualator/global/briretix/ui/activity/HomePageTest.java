@@ -87,7 +87,7 @@ public class HomePageTest extends StandInServerTest {
     @Test
     public void followUnfollowRemindAndWatchLive() throws Exception {
         final UserInfoBean me = login("fb-fan");
-        final HomePageNewActivity page = page(100001, "Ayu");
+        final HomePageNewActivity page = page(100000001, "Ayu");
         final ImageView follow = (ImageView) page.findViewById(R.id.anchor_room_select_btn);
         assertEquals(R.drawable.follow_add, shadowOf(follow.getDrawable()).getCreatedFromResId());
         follow.performClick();
@@ -99,7 +99,7 @@ public class HomePageTest extends StandInServerTest {
 
         page.findViewById(R.id.second_setting_btn).performClick();
         await(() -> page.getString(R.string.anchor_room_remind_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, BrireTixHttpApi.requestUserInfo("100001").getDataEntity().isRemind);
+        assertEquals(1, BrireTixHttpApi.requestUserInfo("100000001").getDataEntity().isRemind);
 
         assertTrue(page.getFileStreamPath(VersionManager.getInstance().getCurrentVersion()).createNewFile());
         page.mListView.findViewById(R.id.home_page_user_head).performClick();
@@ -110,11 +110,11 @@ public class HomePageTest extends StandInServerTest {
 
     @Test
     public void followLoggedOutOpensLoginThatReturnsToThePage() throws Exception {
-        final HomePageNewActivity page = page(100002, "Bima");
+        final HomePageNewActivity page = page(100000002, "Bima");
         page.findViewById(R.id.anchor_room_select_btn).performClick();
         final Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(UserLogonEntryActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("from_page_home_page", login.getBundleExtra("intent_data").getString("intent_path"));
-        assertEquals(100002, login.getBundleExtra("intent_data").getLong("intent_params"));
+        assertEquals(100000002, login.getBundleExtra("intent_data").getLong("intent_params"));
     }
 }

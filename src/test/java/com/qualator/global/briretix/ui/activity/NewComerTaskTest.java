@@ -50,7 +50,7 @@ public class NewComerTaskTest extends StandInServerTest {
     @Test
     public void finishedTaskRewardTakenOnceUnfinishedRefused() throws Exception {
         login("fb-newcomer");
-        BrireTixHttpApi.requestFollow("100001", "0");
+        BrireTixHttpApi.requestFollow("100000001", "0");
         final NewComerTaskActivity tasks = tasks(), stale = tasks();
         final View follow = row(tasks, "Follow an anchor");
         assertEquals("x5", text(follow, R.id.new_comer_item_num));

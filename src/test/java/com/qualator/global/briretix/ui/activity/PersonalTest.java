@@ -53,7 +53,7 @@ public class PersonalTest extends StandInServerTest {
     public void myHeadNameBalanceCountsAndRows() throws Exception {
         final UserInfoBean me = login("fb-personal");
         post("/test/credit", "uid=" + me.userId + "&gold=120");
-        BrireTixHttpApi.requestFollow("100001", "0");
+        BrireTixHttpApi.requestFollow("100000001", "0");
         final HomeActivity home = personalTab();
         await(() -> "120".equals(text(home, R.id.fragment_personal_recharge_value)));
         assertEquals("fb-personal", text(home, R.id.fragment_personal_userName));
