@@ -96,7 +96,7 @@ public class GiftTest extends InRoomTest {
         final AnchorRoomActivity room = room(1004);
         chooseGift(room, 2);
         // The gold went elsewhere meanwhile: the stand-in answers 555.
-        BrireTixHttpApi.requestSendGift("100004", "1004", "1", "10", "");
+        BrireTixHttpApi.requestSendGift(String.valueOf(room.mRoom.anchor.userId), "1004", "1", "10", "");
         room.findViewById(R.id.gift_layout).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, balance(me.userId));

@@ -44,7 +44,7 @@ public class TopBarTest extends InRoomTest {
         room.findViewById(R.id.view_advertisement).performClick();
         await(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post("/test/reports", "roomId=1005"), post("/test/reports", "roomId=1005")
-                .contains("\"from\":" + user.userId + ",\"anchor\":100005,\"room\":1005,\"type\":3"));
+                .contains("\"from\":" + user.userId + ",\"anchor\":" + room.mRoom.anchor.userId + ",\"room\":1005,\"type\":3"));
 
         room.findViewById(R.id.anchor_room_back).performClick();
         await(room::isFinishing);
@@ -55,7 +55,7 @@ public class TopBarTest extends InRoomTest {
         final UserInfoBean user = login("fb-follow-twice");
         final AnchorRoomActivity room = room(1004);
         // Followed meanwhile from elsewhere: the stand-in answers 522, and the room shows it followed.
-        BrireTixHttpApi.requestFollow("100004", "0");
+        BrireTixHttpApi.requestFollow(String.valueOf(room.mRoom.anchor.userId), "0");
         room.findViewById(R.id.anchor_room_follow).performClick();
         await(() -> "already following".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, room.mRoom.anchor.isFollow);

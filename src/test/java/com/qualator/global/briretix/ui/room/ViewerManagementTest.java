@@ -37,9 +37,10 @@ public class ViewerManagementTest extends InRoomTest {
         final AnchorRoomActivity seat = room(1003);
 
         // The anchor (Citra) signs in and opens her own room.
-        final String bduss = new JSONObject(post("/test/login", "uid=100003")).getString("bduss");
-        BrireTixHttpApi.init("100003", bduss);
-        BrireTixPreferences.getInstance().setBaseId(100003, bduss);
+        final long citra = seat.mRoom.anchor.userId;
+        final String bduss = new JSONObject(post("/test/login", "uid=" + citra)).getString("bduss");
+        BrireTixHttpApi.init(String.valueOf(citra), bduss);
+        BrireTixPreferences.getInstance().setBaseId(citra, bduss);
         final AnchorRoomActivity own = room(1003);
         assertTrue(own.isMe());
 
