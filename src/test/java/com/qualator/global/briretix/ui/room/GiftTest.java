@@ -53,7 +53,7 @@ public class GiftTest extends InRoomTest {
         final UserInfoBean viewer = login("fb-gift-viewer");
         final AnchorRoomActivity other = room(1001);
         final UserInfoBean me = login("fb-gift");
-        post("/test/credit", "uid=" + me.userId + "&gold=200");
+        post("/test/credit", "uid=" + me.userId + "&gold=500");
         final AnchorRoomActivity room = room(1001);
         chooseGift(room, 2);
         assertEquals(1, room.mViewPager.getCurrentItem());
@@ -62,17 +62,25 @@ public class GiftTest extends InRoomTest {
         final View gift = room.findViewById(R.id.gift_layout);
         gift.performClick();
         gift.performClick();
-        await(() -> balance(me.userId) == 180 && room.mBalance == 180);
+        await(() -> balance(me.userId) == 480 && room.mBalance == 480);
         await(() -> chat(other).contains("fb-gift sent Ayu 2 Kiss"));
         // The viewer sees the gift fly in from the sender's head in the viewer strip.
         await(() -> ((ViewGroup) other.findViewById(R.id.layout_gift_animation_group)).getChildCount() > 0);
 
-        // The long press opens the count menu; its "10" sends ten at once.
+        // The long press opens the count menu; its "30" sends thirty at once, and 18 or more burst into stars.
+        final ViewGroup content = (ViewGroup) room.findViewById(android.R.id.content);
+        final int views = content.getChildCount();
         gift.performLongClick();
         final ViewGroup menu = (ViewGroup) room.findViewById(R.id.fragment_chat_public_arcmenu);
-        menu.getChildAt(1).performClick();
-        await(() -> balance(me.userId) == 80 && room.mBalance == 80);
-        await(() -> chat(other).contains("fb-gift sent Ayu 10 Kiss"));
+        assertEquals("30", ((TextView) menu.getChildAt(2)).getText().toString());
+        menu.getChildAt(2).performClick();
+        // The first star is added at once (the room's player thread moves the clock on, so stars soon die).
+        for (int i = 0; i < 20 && content.getChildCount() == views; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(content.getChildCount() > views);
+        await(() -> balance(me.userId) == 180 && room.mBalance == 180);
+        await(() -> chat(other).contains("fb-gift sent Ayu 30 Kiss"));
     }
 
     @Test
