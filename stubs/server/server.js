@@ -96,8 +96,8 @@ function comment(m, c) {
   return { feedId: String(m.feed.id), commentId: String(m.id), fromUserId: String(m.from), toUserId: String(m.to), time: ago(m.t), user: { UserIcon: i, UserIcon_45: i, UserIcon_152: i }, content: m.text, toNickName: b.name, fromNickName: a.name };
 }
 function comments(f, c, t, n, p) {
-  const l = f.comments.filter(m => m.t <= t).reverse();
-  return { commentList: l.slice(0, n * p).map(m => comment(m, c)), isMore: l.length > n * p ? '1' : '0', requestTime: String(t) };
+  const l = f.comments.filter(m => m.t <= t).reverse(), k = n * (p + 1);
+  return { commentList: l.slice(0, k).reverse().map(m => comment(m, c)), isMore: l.length > k ? '1' : '0', requestTime: String(t) };
 }
 const note = (type, to, from, f, text) => S.notes.push({ id: seq++, type, to, from: from.uid, feed: f, text, t: now(), read: false });
 function notify(n, c) {
@@ -429,8 +429,8 @@ const R = {
     me.done['2004'] = 1;
     return { data: [feed(x, c)] };
   }),
-  '/api/feed/detail': (q, c) => { const f = feedOf(q); return f ? { data: Object.assign({ feed: feed(f, c) }, comments(f, c, now(), 10, 1)) } : E(1602, 'feed not found'); },
-  '/api/feed/comments': (q, c) => { const f = feedOf(q); return f ? { data: comments(f, c, +q.requestTime || now(), +q.count || 10, +q.page || 1) } : E(1602, 'feed not found'); },
+  '/api/feed/detail': (q, c) => { const f = feedOf(q); return f ? { data: Object.assign({ feed: feed(f, c) }, comments(f, c, now(), 10, 0)) } : E(1602, 'feed not found'); },
+  '/api/feed/comments': (q, c) => { const f = feedOf(q); return f ? { data: comments(f, c, +q.requestTime || now(), +q.count || 10, +q.page || 0) } : E(1602, 'feed not found'); },
   '/api/feed/comment': auth((q, c, me) => {
     const f = feedOf(q), text = (q.content || '').trim(), to = users.get(+q.toUserId) || f && users.get(f.author);
     if (!f) return E(1602, 'feed not found');
