@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,8 +191,8 @@ public class ListClipsAdapter extends BaseAdapter {
             // GIF spans from this recycled view's previous bind are released before its text is
             // replaced. After setText they would no longer be reachable.
             CharSequence oldEditable = h.releaseContent.getText();
-            if (oldEditable != null && oldEditable instanceof SpannableStringBuilder && oldEditable.length() > 0) {
-                ChatManager.recyleGif((SpannableStringBuilder) oldEditable);
+            if (oldEditable != null && oldEditable instanceof Spanned && oldEditable.length() > 0) {
+                ChatManager.recyleGif((Spanned) oldEditable);
             }
             if (TextUtils.isEmpty(bean.content)) {
                 h.releaseContent.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.qualator.global.briretix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +42,7 @@ import com.qualator.global.briretix.ui.activity.ClipsNotifiActivity;
 import com.qualator.global.briretix.ui.activity.HomeActivity;
 import com.qualator.global.briretix.ui.activity.PublishFeedActivity;
 import com.qualator.global.briretix.ui.activity.SelectLocationActivity;
+import com.qualator.global.briretix.widget.GifImageSpan;
 import com.qualator.global.briretix.tools.BrireTixTools;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -128,6 +133,12 @@ public class ClipsTest extends StandInServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The face animation of a text: its first GIF's drawable, which redraws the view it is wired to. */
+    private static Drawable face(View row, int id) {
+        final Spanned text = (Spanned) ((TextView) row.findViewById(id)).getText();
+        return text.getSpans(0, text.length(), GifImageSpan.class)[0].getDrawable();
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -144,13 +155,18 @@ public class ClipsTest extends StandInServerTest {
         login("fb-clips-writer");
         BrireTixHttpApi.requestClipsSendComment(mine, "", "0", "nice");
         for (int i = 0; i < 21; i++) {
-            publish("post " + i);
+            publish("post " + i + "(bo:bo_1)");
         }
         login("fb-clips-reader");
         final List<ClipsBean.ClipsDynamic> all = square();
         final HomeActivity home = clipsTab();
         assertEquals(20, feed(home).getCount());
-        assertEquals("post 20", text(row(home, 0), R.id.clips_release_content));
+        final View recycled = row(home, 0);
+        final Drawable gone = face(recycled, R.id.clips_release_content);
+        assertNotNull(gone.getCallback());
+        assertEquals("post 19(bo:bo_1)", text(feed(home).getView(1, recycled, pull(home).getRefreshableView()),
+                R.id.clips_release_content));
+        assertNull(gone.getCallback());
         final TextView header = (TextView) home.findViewById(R.id.textview_notify_num);
         await(() -> header.getVisibility() == View.VISIBLE);
         assertEquals("1 new message", header.getText().toString());
@@ -200,23 +216,27 @@ public class ClipsTest extends StandInServerTest {
     @Test
     public void postWithCommentPagesAndGoesBackUpdated() throws Exception {
         login("fb-clips-talker");
-        final String feedId = publish("talk");
+        final String feedId = publish("talk(bo:bo_1)");
         for (int i = 0; i < 12; i++) {
-            BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "c" + i);
+            BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "c" + i + "(bo:bo_1)");
         }
         final HomeActivity home = clipsTab();
         row(home, 0).performClick();
         final ClipsFeedActivity detail = open(next(home, ClipsFeedActivity.class));
         final ListView list = (ListView) detail.findViewById(R.id.listview_feed);
-        assertEquals("talk", text(head(detail), R.id.clips_release_content));
+        assertEquals("talk(bo:bo_1)", text(head(detail), R.id.clips_release_content));
+        assertNotNull(face(head(detail), R.id.clips_release_content).getCallback());
         assertEquals("12", text(head(detail), R.id.clips_comment_num));
         // The newest ten, oldest on top and newest at the bottom.
         assertEquals(10, comments(detail).getCount());
-        assertEquals("c2", text(comments(detail).getView(0, null, list), R.id.clips_release_content));
-        assertEquals("c11", text(comments(detail).getView(9, null, list), R.id.clips_release_content));
+        final View recycled = comments(detail).getView(0, null, list);
+        assertEquals("c2(bo:bo_1)", text(recycled, R.id.clips_release_content));
+        final Drawable gone = face(recycled, R.id.clips_release_content);
+        assertEquals("c11(bo:bo_1)", text(comments(detail).getView(9, recycled, list), R.id.clips_release_content));
+        assertNull(gone.getCallback());
         head(detail).findViewById(R.id.textview_load_more).performClick();
         await(() -> comments(detail).getCount() == 12);
-        assertEquals("c0", text(comments(detail).getView(0, null, list), R.id.clips_release_content));
+        assertEquals("c0(bo:bo_1)", text(comments(detail).getView(0, null, list), R.id.clips_release_content));
 
         // Liked here, the row in Home shows it on the way back.
         head(detail).findViewById(R.id.clips_praise_num).performClick();

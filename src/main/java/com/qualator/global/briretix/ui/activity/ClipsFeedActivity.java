@@ -386,8 +386,8 @@ public class ClipsFeedActivity extends BaseActivity implements View.OnClickListe
                 // A recycled row still holds the previous comment's text, so its GIF spans are
                 // recycled before the text is replaced.
                 CharSequence spann = holder.releaseContent.getText();
-                if (spann != null && spann instanceof SpannableStringBuilder && spann.length() > 0) {
-                    ChatManager.recyleGif((SpannableStringBuilder) spann);
+                if (spann != null && spann instanceof Spanned && spann.length() > 0) {
+                    ChatManager.recyleGif((Spanned) spann);
                 }
                 SpannableStringBuilder spannableStringBuilder;
                 // Comments with no reply target, or addressed to the feed author, show only their

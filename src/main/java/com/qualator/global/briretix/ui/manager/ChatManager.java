@@ -3,6 +3,7 @@ package com.qualator.global.briretix.ui.manager;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class ChatManager {
     /**
      * Detaches the GIFs of text that is about to be replaced, so they stop redrawing its view.
      */
-    public static void recyleGif(SpannableStringBuilder text) {
+    public static void recyleGif(Spanned text) {
         for (GifImageSpan span : text.getSpans(0, text.length(), GifImageSpan.class)) {
             span.getDrawable().setCallback(null);
         }

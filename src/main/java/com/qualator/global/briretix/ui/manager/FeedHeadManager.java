@@ -198,7 +198,6 @@ public class FeedHeadManager implements View.OnClickListener {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(FormatUtils.matchChatFace(mActivity, bean.content));
         mReleaseContent.setText(stringBuilder);
         ChatManager.checkGifAndSetCallBack(stringBuilder, mReleaseContent);
-        mReleaseContent.setText(FormatUtils.matchChatFace(mActivity, bean.content));
 
         // The delete button shows only to the author. The comparison is on strings, so authorId
         // must be the plain decimal form of the id.
