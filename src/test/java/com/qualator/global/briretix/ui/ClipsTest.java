@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.qualator.global.briretix.ui.activity.ClipsImageActivity;
 import com.qualator.global.briretix.ui.activity.ClipsNotifiActivity;
 import com.qualator.global.briretix.ui.activity.HomeActivity;
 import com.qualator.global.briretix.ui.activity.PublishFeedActivity;
+import com.qualator.global.briretix.ui.activity.PublishFeedImageActivity;
 import com.qualator.global.briretix.ui.activity.SelectLocationActivity;
 import com.qualator.global.briretix.widget.GifImageSpan;
 import com.qualator.global.briretix.tools.BrireTixTools;
@@ -58,7 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -250,42 +251,37 @@ public class ClipsTest extends StandInServerTest {
 
     @Test
     public void commentReplyRateLimitAndEmptyComment() throws Exception {
-        final UserInfoBean other = login("fb-clips-other");
+        final UserInfoBean author = login("fb-clips-other");
         final String feedId = publish("ask me");
-        BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "first");
-        final UserInfoBean me = login("fb-clips-replier");
+        final UserInfoBean third = login("fb-clips-third");
+        BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "third here");
+        login("fb-clips-replier");
         final HomeActivity home = clipsTab();
         row(home, 0).findViewById(R.id.clips_comment_num).performClick();
         final ClipsFeedActivity detail = open(next(home, ClipsFeedActivity.class));
         final ListView list = (ListView) detail.findViewById(R.id.listview_feed);
 
+        // An empty comment is not sent; a comment shows at once and goes to the author.
         send(detail, "");
         send(detail, "hello");
         assertEquals(2, comments(detail).getCount());
         assertEquals("hello", text(comments(detail).getView(1, null, list), R.id.clips_release_content));
         await(() -> comments(feedId).size() == 2);
         assertEquals("hello", comments(feedId).get(0).content);
-        assertEquals(String.valueOf(other.userId), comments(feedId).get(0).toUserId);
+        assertEquals(String.valueOf(author.userId), comments(feedId).get(0).toUserId);
 
         // A second comment within 5 s is refused.
         send(detail, "again");
         assertEquals(detail.getString(R.string.clips_comment_limit), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        // A tap on someone's comment makes the next one a reply to them.
-        login("fb-clips-third");
-        final String third = String.valueOf(BrireTixPreferences.getInstance().getUserId());
-        BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "third here");
-        login("fb-clips-replier");
-        final ClipsFeedActivity again = open(new Intent(detail.getIntent()));
-        final ListView list2 = (ListView) again.findViewById(R.id.listview_feed);
-        comments(again).getView(2, null, list2).findViewById(R.id.clips_release_content).performClick();
-        send(again, "to you");
-        await(() -> comments(feedId).size() == 4);
-        assertEquals(third, comments(feedId).get(0).toUserId);
+        // Then a tap on someone's comment makes the next one a reply to them.
+        comments(detail).getView(0, null, list).findViewById(R.id.clips_release_content).performClick();
+        send(detail, "to you");
+        await(() -> comments(feedId).size() == 3);
+        assertEquals(String.valueOf(third.userId), comments(feedId).get(0).toUserId);
         assertEquals("Reply to fb-clips-third: to you",
-                text(comments(again).getView(3, null, list2), R.id.clips_release_content));
-        assertNotEquals(0, me.userId);
+                text(comments(detail).getView(2, null, list), R.id.clips_release_content));
     }
 
     @Test
@@ -294,15 +290,16 @@ public class ClipsTest extends StandInServerTest {
         final String theirs = publish("not yours");
         BrireTixHttpApi.requestClipsSendComment(theirs, "", "0", "stranger");
         login("fb-clips-deleter");
+        final String listed = publish("gone from the list");
         final String mine = publish("delete me");
         BrireTixHttpApi.requestClipsSendComment(theirs, "", "0", "my comment");
         final HomeActivity home = clipsTab();
         final int rows = feed(home).getCount();
         assertEquals(View.VISIBLE, row(home, 0).findViewById(R.id.btn_delete).getVisibility());
-        assertEquals(View.GONE, row(home, 1).findViewById(R.id.btn_delete).getVisibility());
+        assertEquals(View.GONE, row(home, 2).findViewById(R.id.btn_delete).getVisibility());
 
         // My comment under someone else's post: only mine has the delete icon.
-        row(home, 1).performClick();
+        row(home, 2).performClick();
         final ClipsFeedActivity other = open(next(home, ClipsFeedActivity.class));
         final ListView list = (ListView) other.findViewById(R.id.listview_feed);
         assertEquals(View.GONE, head(other).findViewById(R.id.btn_delete).getVisibility());
@@ -310,8 +307,14 @@ public class ClipsTest extends StandInServerTest {
         comments(other).getView(1, null, list).findViewById(R.id.btn_delete).performClick();
         confirm();
         await(() -> comments(other).getCount() == 1);
-        assertEquals(Arrays.asList("stranger"), Arrays.asList(comments(theirs).get(0).content));
         assertEquals(1, comments(theirs).size());
+        assertEquals("stranger", comments(theirs).get(0).content);
+
+        // My post, deleted from the list.
+        row(home, 1).findViewById(R.id.btn_delete).performClick();
+        confirm();
+        await(() -> feed(home).getCount() == rows - 1);
+        assertFalse(square().stream().anyMatch(f -> f.feedId.equals(listed)));
 
         // My post, deleted from its detail screen: Home drops the row.
         row(home, 0).performClick();
@@ -321,7 +324,7 @@ public class ClipsTest extends StandInServerTest {
         await(detail::isFinishing);
         shadowOf(home).receiveResult(new Intent(home, ClipsFeedActivity.class), shadowOf(detail).getResultCode(),
                 shadowOf(detail).getResultIntent());
-        assertEquals(rows - 1, feed(home).getCount());
+        assertEquals(rows - 2, feed(home).getCount());
         assertEquals("not yours", text(row(home, 0), R.id.clips_release_content));
         assertFalse(square().stream().anyMatch(f -> f.feedId.equals(mine)));
     }
@@ -330,6 +333,7 @@ public class ClipsTest extends StandInServerTest {
     public void publishWithPhotoAndPlaceSharedAndShownFullScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final UserInfoBean me = login("fb-clips-publisher");
+        publish("earlier");
         final HomeActivity home = clipsTab();
         home.findViewById(R.id.fragment_clips_publish).performClick();
         final PublishFeedActivity publish = Robolectric.buildActivity(PublishFeedActivity.class,
@@ -347,6 +351,16 @@ public class ClipsTest extends StandInServerTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        await(() -> publish.findViewById(R.id.layout_image).getVisibility() == View.VISIBLE);
+        publish.findViewById(R.id.imageview_send).performClick();
+        final PublishFeedImageActivity preview = Robolectric.buildActivity(PublishFeedImageActivity.class,
+                next(publish, PublishFeedImageActivity.class)).setup().get();
+        assertNotNull(((ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
+        // Dropped and taken again.
+        publish.findViewById(R.id.button_delete).performClick();
+        assertEquals(View.GONE, publish.findViewById(R.id.layout_image).getVisibility());
+        publish.findViewById(R.id.settings_pic_take_photo).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         await(() -> publish.findViewById(R.id.layout_image).getVisibility() == View.VISIBLE);
 
         // A place near the typed position.
@@ -375,8 +389,7 @@ public class ClipsTest extends StandInServerTest {
         publish.findViewById(R.id.anchor_room_select_btn).performClick();
         await(publish::isFinishing);
         assertTrue(ShadowToast.showedToast(publish.getString(R.string.publish_feed_success)));
-        await(() -> ShadowToast.shownToastCount() == 3);
-        assertEquals(publish.getString(R.string.sns_share_twitter_success), ShadowToast.getTextOfLatestToast());
+        await(() -> publish.getString(R.string.sns_share_twitter_success).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(home).receiveResult(new Intent(home, PublishFeedActivity.class), shadowOf(publish).getResultCode(),
                 shadowOf(publish).getResultIntent());
         final View row = row(home, 0);
@@ -385,6 +398,7 @@ public class ClipsTest extends StandInServerTest {
         final ClipsBean.ClipsDynamic held = square().get(0);
         assertEquals(String.valueOf(me.userId), held.authorId);
         assertEquals(1, held.picList.size());
+        assertEquals("Monas-Gambir, Jakarta", held.location);
 
         // The photo full screen, from the row.
         ((ViewGroup) row.findViewById(R.id.clips_pic_area)).getChildAt(0).performClick();
