@@ -429,7 +429,11 @@ const R = {
     me.done['2004'] = 1;
     return { data: [feed(x, c)] };
   }),
-  '/api/feed/detail': (q, c) => { const f = feedOf(q); return f ? { data: Object.assign({ feed: feed(f, c) }, comments(f, c, now(), 10, 0)) } : E(1602, 'feed not found'); },
+  '/api/feed/detail': (q, c) => {
+    // The detail header shows "time" as given, so here it is the post's date and time as text.
+    const f = feedOf(q);
+    return f ? { data: Object.assign({ feed: Object.assign(feed(f, c), { time: new Date(f.t).toISOString().slice(0, 16).replace('T', ' ') }) }, comments(f, c, now(), 10, 0)) } : E(1602, 'feed not found');
+  },
   '/api/feed/comments': (q, c) => { const f = feedOf(q); return f ? { data: comments(f, c, +q.requestTime || now(), +q.count || 10, +q.page || 0) } : E(1602, 'feed not found'); },
   '/api/feed/comment': auth((q, c, me) => {
     const f = feedOf(q), text = (q.content || '').trim(), to = users.get(+q.toUserId) || f && users.get(f.author);

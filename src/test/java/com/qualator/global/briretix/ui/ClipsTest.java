@@ -228,6 +228,7 @@ public class ClipsTest extends StandInServerTest {
         assertEquals("talk(bo:bo_1)", text(head(detail), R.id.clips_release_content));
         assertNotNull(face(head(detail), R.id.clips_release_content).getCallback());
         assertEquals("12", text(head(detail), R.id.clips_comment_num));
+        assertTrue(text(head(detail), R.id.clips_release_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         // The newest ten, oldest on top and newest at the bottom.
         assertEquals(10, comments(detail).getCount());
         final View recycled = comments(detail).getView(0, null, list);
