@@ -3,7 +3,7 @@
 // (/passport/...), its web pages (/web/...), files (/static/...), the chat socket.io 1.x server
 // (same port) and the push MQTT broker. State is in memory, seeded from catalogue.json.
 // Routes under /test/ are for tests only: credit a balance, register a prepaid code, confirm an
-// order, read a recorded SMS code or a user's online seconds. Run: node server.js (PORT,
+// order, read a recorded SMS code, the captcha drawn or a user's online seconds. Run: node server.js (PORT,
 // MQTT_PORT: 18080, 18830).
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
@@ -12,7 +12,7 @@ const C = require('./catalogue.json');
 const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 18830;
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
-const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
+const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, spends: [], captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
 let uidSeq = 100001, seq = 1;
 
 function addUser(o) {
@@ -48,7 +48,7 @@ const roomSpent = (uid, r) => S.gifts.reduce((s, g) => s + (g.from === uid && g.
 const carById = id => C.cars.find(k => k.ID === id);
 const daysLeft = t => Math.ceil((t - now()) / DAY);
 const discount = (p, n) => +p === +n ? '0' : String(Math.round(100 * n / p));
-const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, true);
+const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, S.spends.push({ from: u.uid, gold: n, t: now() }), true);
 const esc = s => String(s || '').replace(/[&<>"']/g, ch => '&#' + ch.charCodeAt(0) + ';');
 
 function who(q, cookie) {
@@ -167,7 +167,7 @@ function pwLogin(c, u, unknown, pwd) {
   return u.pwd && u.pwd === pwd ? P(0, passUser(u, c, login(u))) : P(32);
 }
 function nickErr(n, me) {
-  if (!n || n.length > 20) return E(1101, 'nickname must be 1 to 20 characters');
+  if (!n || n.length > 17) return E(1101, 'nickname must be 1 to 17 characters');
   if ([...users.values()].some(u => u !== me && u.name.toLowerCase() === n.toLowerCase())) return E(1102, 'nickname already taken');
 }
 function manage(me, roomId, userId, type, op) {
@@ -184,7 +184,7 @@ function people(q, c, k, name) {
 }
 function rank(q, c, lvl, room) {
   const since = now() - ({ day: DAY, week: 7 * DAY, month: 30 * DAY }[q.duration] || Infinity), m = new Map(), k = lvl ? 'to' : 'from';
-  S.gifts.filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
+  (lvl || room ? S.gifts : S.spends).filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
   const l = (lvl ? anchors().map(u => u.uid) : [...m.keys()]).map(id => users.get(id)).sort((a, b) => (m.get(b.uid) || 0) - (m.get(a.uid) || 0));
   return { data: l.slice(0, +q.number || 20).map(u => ({ UserID: String(u.uid), name: u.name, likeNum: String(m.get(u.uid) || 0), roomid: String(u.roomId), levelicon: lvl ? lvIcon('i', u.earned) : lvIcon('w', u.spent),
     isonline: u.live ? 1 : 0, targetUrl: '', imgUrl: icon(u, c) })) };
@@ -245,7 +245,7 @@ const R = {
     const n = (q.name || '').trim();
     if (n && n !== me.name) { const e = nickErr(n, me); if (e) return e; me.name = n; }
     if (q.sex) { if (!/^[12]$/.test(q.sex)) return E(53, 'bad gender'); me.gender = q.sex; }
-    if (q.news != null) me.news = q.news.slice(0, 140);
+    if (q.news != null) me.news = q.news.slice(0, 1000);
     if (me.name && me.news) me.done['2001'] = 1;
     return {};
   }),
@@ -380,7 +380,7 @@ const R = {
   '/api/store/car': (q, c) => {
     const k = carById(q.carId), t = k && c.me && c.me.cars[k.ID] > now() ? daysLeft(c.me.cars[k.ID]) : 0;
     if (!k) return E(53, 'bad parameters');
-    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })) }, t && { currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name }, userCar: { ExpiresTime: t } });
+    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })), currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name } }, t && { userCar: { ExpiresTime: t } });
   },
   '/api/store/buyCar': auth((q, c, me) => {
     const k = C.cars.find(x => x.options.some(o => o.ID === q.optionId)), o = k && k.options.find(o => o.ID === q.optionId);
@@ -517,6 +517,7 @@ const R = {
   },
   '/web/help': (q, c) => html(c, 'Help', '<p>Top up gold on the recharge page, then send gifts to the anchors you like. Questions: use Feedback in the settings.</p>'),
   '/web/agreement': (q, c) => html(c, 'User agreement', '<p>Be kind in rooms and feeds. Gold bought is not refundable. Accounts that break these rules may be closed.</p>'),
+  '/web/pay/coda': q => { const o = S.orders[q.orderid]; return o ? { resultCode: o.rec.OrderStatus === '1' ? 0 : -1 } : E(53, 'no such order'); },
   '/web/pay/*': (q, c) => {
     const way = c.path.slice(9);
     if (way === 'confirm') {
@@ -543,7 +544,9 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     o.rec.OrderStatus = '1'; users.get(o.uid).balance += o.gold;
     return {};
   },
+  '/test/captcha': q => S.captcha[q.uid] ? { code: S.captcha[q.uid] } : E(53, 'no captcha drawn'),
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  '/test/email': q => { const u = users.get(+q.uid); if (!u || !/^[^@\s]+@[^@\s]+$/.test(q.email || '')) return E(53, 'bad parameters'); u.email = q.email; return {}; },
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
 
