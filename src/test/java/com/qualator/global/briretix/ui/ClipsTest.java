@@ -419,7 +419,13 @@ public class ClipsTest extends StandInServerTest {
         BrireTixHttpApi.requestClipsLike(feedId);
         BrireTixHttpApi.requestClipsSendComment(feedId, "", "0", "great");
         login("fb-clips-poster");
-        final ClipsNotifiActivity notices = Robolectric.buildActivity(ClipsNotifiActivity.class).setup().get();
+        final HomeActivity home = clipsTab();
+        final TextView header = (TextView) home.findViewById(R.id.textview_notify_num);
+        await(() -> header.getVisibility() == View.VISIBLE);
+        assertEquals("2 new messages", header.getText().toString());
+        ((View) header.getParent()).performClick();
+        final ClipsNotifiActivity notices = Robolectric.buildActivity(ClipsNotifiActivity.class,
+                next(home, ClipsNotifiActivity.class)).setup().get();
         final ListView list = (ListView) notices.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         final View comment = list.getAdapter().getView(0, null, list);
