@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,6 +72,45 @@ import org.robolectric.shadows.ShadowToast;
 /** The clips tab: feed, likes, a post and its comments, deleting, photos, publishing and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipsTest extends StandInServerTest {
+
+    /** The device's MediaStore as far as a gallery pick reads it: the file behind the picked image. */
+    public static class Gallery extends ContentProvider {
+        static File picked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] arguments, String order) {
+            final MatrixCursor cursor = new MatrixCursor(projection);
+            if (picked != null) {
+                cursor.addRow(new Object[]{picked.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] arguments) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
+            return 0;
+        }
+    }
 
     @Before
     public void setUp() {
@@ -357,11 +401,21 @@ public class ClipsTest extends StandInServerTest {
         final PublishFeedImageActivity preview = Robolectric.buildActivity(PublishFeedImageActivity.class,
                 next(publish, PublishFeedImageActivity.class)).setup().get();
         assertNotNull(((ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
-        // Dropped and taken again.
+        // Dropped, and another picked from the gallery: one the gallery has no file for is refused.
         publish.findViewById(R.id.button_delete).performClick();
         assertEquals(View.GONE, publish.findViewById(R.id.layout_image).getVisibility());
-        publish.findViewById(R.id.settings_pic_take_photo).performClick();
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        final Intent picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        publish.findViewById(R.id.settings_pic_photo_album).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        await(() -> publish.getString(R.string.bg_setttings_not_exsit).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, publish.findViewById(R.id.layout_image).getVisibility());
+        Gallery.picked = new File(publish.getCacheDir(), "picked.png");
+        assertTrue(photo.renameTo(Gallery.picked));
+        publish.findViewById(R.id.settings_pic_photo_album).performClick();
+        final Intent gallery = shadowOf(publish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, picked);
         await(() -> publish.findViewById(R.id.layout_image).getVisibility() == View.VISIBLE);
 
         // A place near the typed position.

@@ -574,7 +574,7 @@ public class PublishFeedActivity extends BaseActivity implements
                 case HANDLE_COMPRESTION_BITMAP:
                     dismissLoadingDialog();
                     if (msg.obj != null
-                            && !TextUtils.isEmpty(msg.toString())) {
+                            && !TextUtils.isEmpty(msg.obj.toString())) {
                         // obj is the path produced by compressionPhoto.
                         mImagePath = msg.obj.toString();
                         displayPublishImage(mImagePath);
