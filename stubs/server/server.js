@@ -13,7 +13,8 @@ const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 188
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
 const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, spends: [], captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
-let uidSeq = 100001, seq = 1;
+let uidSeq = 100000001, seq = 1;
+let chat;
 
 function addUser(o) {
   const u = Object.assign({ uid: uidSeq++, name: '', pnum: '', email: '', pwd: '', icon: '', news: '', gender: '1', address: '', balance: 0, cards: 0, stock: {}, vip: 0, cars: {}, carOn: '', spent: 0, earned: 0, likes: 0, online: 0, roomId: 0, roomImg: '', live: false,
@@ -302,9 +303,9 @@ const R = {
     const a = owner(q.roomId), me = c.me;
     if (!a) return E(1201, 'no such room');
     const r = a.roomId, v = set(S.visitors, r), h = c.host.split(':')[0];
-    if (a.banned) return E(503, 'this room is closed');
+    if (a.banned || me && set(S.muted, r).has(me.uid)) return E(503, 'this room is closed');
     if (me && set(S.kicked, r).has(me.uid)) return E(500, 'you were kicked out of this room');
-    if (me && !v.has(me.uid) && v.size >= C.roomCapacity) return E(501, 'the room is full');
+    if (me && !v.has(me.uid) && v.size >= (a.capacity || C.roomCapacity)) return E(501, 'the room is full');
     if (me) v.add(me.uid);
     const car = me && me.cars[me.carOn] > now() && carById(me.carOn), run = S.gifts.filter(g => g.gold >= 500).pop();
     return { data: { OwnLucky: String(me ? me.cards : 0), userCar: car ? { smallLogo: img(c, 'car' + car.ID), Name: car.Name } : undefined,
@@ -314,7 +315,7 @@ const R = {
       runWayInfo: run && { userName: users.get(run.from).name, toUserName: users.get(run.to).name, goodName: run.gift.Name, goodNum: run.num, smallIcon: img(c, 'gift' + run.gift.ID), roomId: String(run.room) },
       room_info: { anchor_info: { NickName: a.name, VideoUrl: '', UserID: String(a.uid), Announcement: a.news, RoomImg: roomImg(a, c), RoomID: String(r), UserIcon: icon(a, c), UserIcon_152: icon(a, c),
         IncomeLevelIcon: lvIcon('i', a.earned), WealthLevelIcon: lvIcon('w', a.spent) }, isMe: me === a ? 1 : 0, token: me ? token(r, me.uid) : '', isfollow: me && me.follows.has(a.uid) ? 1 : 0,
-        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } },
+        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: a.live ? { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } : { hls: '', rtmp: '' } },
       room_group: { GroupName: (C.categories.find(k => k.cid === a.cid) || {}).name, GroupID: a.cid }, scrUploadUrl: abs(c, '/api/room/snapshot'), onlineNum: v.size,
       isVip: me && me.vip > now() ? 1 : 0, badgeImg: me ? badges(me, c) : [] } };
   },
@@ -546,6 +547,14 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
   },
   '/test/captcha': q => S.captcha[q.uid] ? { code: S.captcha[q.uid] } : E(53, 'no captcha drawn'),
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  // test-only: what a room's anchor or admin would do: kick or ban (mute) a user; or size the room
+  '/test/room': q => {
+    const a = owner(q.roomId), u = users.get(+q.userId), k = { kick: 'kicked', mute: 'muted' }[q.op];
+    if (!a || k && !u) return E(53, 'bad parameters');
+    if (k) set(S[k], a.roomId).add(u.uid);
+    if (q.capacity) a.capacity = +q.capacity;
+    return {};
+  },
   '/test/email': q => { const u = users.get(+q.uid); if (!u || !/^[^@\s]+@[^@\s]+$/.test(q.email || '')) return E(53, 'bad parameters'); u.email = q.email; return {}; },
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
@@ -584,7 +593,12 @@ const server = http.createServer(async (req, res) => {
     send(res, 200, JSON.stringify(E(1, String(e))), 'application/json; charset=utf-8');
   }
 });
-require('socket.io')(server);
+chat = require('./chat')(server, {
+  user: b => users.get(tokens.get(b)),
+  vipIcon: (u, host) => u.vip > now() ? img({ host }, 'vip') : '',
+  entry: (u, r, host) => { const k = u.cars[u.carOn] > now() && carById(u.carOn); return { userName: u.name, onLineNum: set(S.visitors, r).size, userId: u.uid, isVipIcon: u.vip > now() ? img({ host }, 'vip') : '', car: k ? { Name: k.Name, SmallLogo: img({ host }, 'car' + k.ID) } : undefined }; },
+  leave: (u, r) => set(S.visitors, r).delete(u.uid),
+});
 const broker = require('aedes')();
 const mqtt = net.createServer(broker.handle).listen(MQTT_PORT, '127.0.0.1', () =>
   server.listen(PORT, '127.0.0.1', () => console.log(`ready: http ${server.address().port}, mqtt ${mqtt.address().port}`)));
