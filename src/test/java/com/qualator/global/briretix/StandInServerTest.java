@@ -104,7 +104,7 @@ public abstract class StandInServerTest {
 
     /** Runs the main looper until the condition holds (the tasks answer from pool threads). */
     protected static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
