@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
@@ -100,6 +103,20 @@ public abstract class StandInServerTest {
             }
             return body.toString("UTF-8");
         }
+    }
+
+    /** A finger drag over the view through the given heights: down at the first, up at the last. */
+    protected static void drag(View view, float... ys) {
+        final long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+    }
+
+    /** Pulls a pull-to-refresh list down far enough to refresh it. */
+    protected static void pullDown(View view) {
+        drag(view, 0, 30, 100, 700, 700);
     }
 
     /** Runs the main looper until the condition holds (the tasks answer from pool threads). */

@@ -20,11 +20,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -228,12 +226,7 @@ public class ClipsTest extends StandInServerTest {
 
         // Pulled down: a newer post comes on top.
         publish("newest");
-        final long t = SystemClock.uptimeMillis();
-        final float[] ys = {0, 30, 100, 700, 700};
-        for (int i = 0; i < ys.length; i++) {
-            pull(home).dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
+        pullDown(pull(home));
         await(() -> feed(home).getCount() == 20 && "newest".equals(text(row(home, 0), R.id.clips_release_content)));
 
         // The header opens the notifications and clears the count.

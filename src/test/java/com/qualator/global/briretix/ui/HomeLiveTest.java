@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -104,13 +102,6 @@ public class HomeLiveTest extends StandInServerTest {
         return field;
     }
 
-    private static void drag(View view, float... ys) {
-        final long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-    }
 
     @Test
     public void liveListBannerSectionsRefreshAndEmptyView() throws Exception {
@@ -140,7 +131,7 @@ public class HomeLiveTest extends StandInServerTest {
 
         // Pulling with the server gone: the error toast and the list's empty view.
         BrireTixHttpApi.BASE_URL = "http://127.0.0.1:1";
-        drag(home.findViewById(R.id.fragment_live_pullToListView), 0, 30, 100, 700, 700);
+        pullDown(home.findViewById(R.id.fragment_live_pullToListView));
         await(() -> home.getString(R.string.http_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(home.getString(R.string.list_network_error),
                 ((TextView) list.getEmptyView().findViewById(R.id.error_content)).getText().toString());

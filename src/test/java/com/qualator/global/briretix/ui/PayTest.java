@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -187,12 +185,7 @@ public class PayTest extends StandInServerTest {
         await(() -> rows(list) == 1);
 
         post("/test/credit", "uid=" + me.userId + "&gold=20");
-        final long t = SystemClock.uptimeMillis();
-        final float[] ys = {0, 30, 100, 700, 700};
-        for (int i = 0; i < ys.length; i++) {
-            records.findViewById(R.id.recharge_record_listview).dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0
-                    ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
+        pullDown(records.findViewById(R.id.recharge_record_listview));
         await(() -> rows(list) == 2);
         assertEquals(records.getString(R.string.activity_recharge_record_balance, "30"),
                 ((TextView) records.findViewById(R.id.textview_balance)).getText().toString());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,14 +39,6 @@ public class FollowsTest extends StandInServerTest {
         return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
     }
 
-    /** A finger drag over the view, from y0 to y1. */
-    private static void drag(View view, float y0, float y1) {
-        final long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 4, 0));
-        }
-    }
 
     @Test
     public void fansPageOnAndARowOpensThePage() throws Exception {
@@ -66,7 +56,7 @@ public class FollowsTest extends StandInServerTest {
 
         // Swiping to the last row asks for page 2.
         for (int i = 0; i < 4; i++) {
-            drag(rows, 400, 0);
+            drag(rows, 400, 300, 200, 100, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         await(() -> users(rows) == 21);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,14 +48,6 @@ public class HomePageTest extends StandInServerTest {
         return page;
     }
 
-    /** A finger drag over the view, from y0 to y1. */
-    private static void drag(View view, float y0, float y1) {
-        final long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 4, 0));
-        }
-    }
 
     @Test
     public void postsPageOnAndProfileTabShowsTheBrief() throws Exception {
@@ -74,7 +64,7 @@ public class HomePageTest extends StandInServerTest {
 
         // Swiped to its end, the list asks for the next ten.
         for (int i = 0; i < 4; i++) {
-            drag(list, 400, 0);
+            drag(list, 400, 300, 200, 100, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         await(() -> list.getAdapter().getCount() == 13);
