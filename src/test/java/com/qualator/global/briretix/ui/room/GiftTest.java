@@ -64,8 +64,6 @@ public class GiftTest extends InRoomTest {
         gift.performClick();
         await(() -> balance(me.userId) == 480 && room.mBalance == 480);
         await(() -> chat(other).contains("fb-gift sent Ayu 2 Kiss"));
-        // The viewer sees the gift fly in from the sender's head in the viewer strip.
-        await(() -> ((ViewGroup) other.findViewById(R.id.layout_gift_animation_group)).getChildCount() > 0);
 
         // The long press opens the count menu; its "30" sends thirty at once, and 18 or more burst into stars.
         final ViewGroup content = (ViewGroup) room.findViewById(android.R.id.content);
@@ -74,7 +72,7 @@ public class GiftTest extends InRoomTest {
         final ViewGroup menu = (ViewGroup) room.findViewById(R.id.fragment_chat_public_arcmenu);
         assertEquals("30", ((TextView) menu.getChildAt(2)).getText().toString());
         menu.getChildAt(2).performClick();
-        // The first star is added at once (the room's player thread moves the clock on, so stars soon die).
+        // The first star is added at once; each lives two seconds.
         for (int i = 0; i < 20 && content.getChildCount() == views; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

@@ -1,6 +1,5 @@
 package com.qualator.global.briretix.ui.room;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +14,8 @@ import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-/**
- * Enters a live room as Home does (intent_data holds the AnchorBean) and reads what the room shows. Native
- * graphics, so that Fresco's decoder gets back the pooled bitmap it decodes into.
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Enters a live room as Home does (intent_data holds the AnchorBean) and reads what the room shows. */
 public abstract class InRoomTest extends StandInServerTest {
 
     /**
