@@ -50,7 +50,7 @@ public class GiftTest extends InRoomTest {
 
     @Test
     public void giftsReachTheRoomAndLowerTheBalance() throws Exception {
-        final UserInfoBean viewer = login("fb-gift-viewer");
+        login("fb-gift-viewer");
         final AnchorRoomActivity other = room(1001);
         final UserInfoBean me = login("fb-gift");
         post("/test/credit", "uid=" + me.userId + "&gold=500");
