@@ -8,7 +8,7 @@
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
 const Busboy = require('busboy'), AdmZip = require('adm-zip'), { PNG } = require('pngjs');
-const C = require('./catalogue.json');
+const C = require('./catalogue.json'), push = require('./push');
 const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 18830;
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
@@ -273,6 +273,7 @@ const R = {
       if (has) return E(522, 'already following');
       me.follows.add(u.uid); u.fans.add(me.uid);
       if (u.roomId) me.done['2002'] = 1;
+      push.follow(me, u);
     }
     return {};
   }),
@@ -438,6 +439,7 @@ const R = {
     const m = { id: seq++, feed: f, from: me.uid, to: to.uid, text, t: now() };
     f.comments.push(m);
     new Set([f.author, to.uid]).forEach(id => id !== me.uid && note(2, id, me, f, text));
+    push.reply(me, new Set([f.author, to.uid]), text);
     return { data: comment(m, c) };
   }),
   '/api/feed/comment/delete': auth((q, c, me) => {
@@ -506,6 +508,7 @@ const R = {
   '/static/img/*': (q, c) => send(c.res, 200, placeholder(c.path), 'image/png'),
   '/static/u/*': (q, c) => { const f = S.files[parseInt(c.path.slice(10))]; if (!f) return 404; send(c.res, 200, f, 'image/jpeg'); },
   '/static/gift/*': (q, c) => { const id = parseInt(c.path.slice(13)); if (!C.gifts.some(g => g.ID === id)) return 404; ranged(c, placeholder('gift' + id)); },
+  '/static/app/*': (q, c) => { if (c.path !== `/static/app/BrireTix-${C.app.version}.apk`) return 404; const z = new AdmZip(); z.addFile('AndroidManifest.xml', Buffer.from('stand-in APK ' + C.app.version)); send(c.res, 200, z.toBuffer(), 'application/vnd.android.package-archive'); },
   '/static/player/*': (q, c) => {
     const z = new AdmZip(), cpu = decodeURIComponent(c.path.slice(15, -4));
     ['libcyberplayer.so', 'libcyberplayer-core.so'].forEach(n => z.addFile(n, Buffer.from(`stand-in ${n} for ${cpu}\n`)));
@@ -540,6 +543,11 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     return {};
   },
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  '/test/live': (q, c) => { const u = users.get(+q.uid); if (!u || !u.roomId) return E(1001, 'no such anchor'); u.live = q.live !== '0'; if (u.live) push.live(u, users, roomImg(u, c)); return {}; },
+  '/test/message': q => { push.message(q.msg, q.linkUrl, q.img); return {}; },
+  '/test/push': () => ({ topics: push.topics() }),
+  '/test/release': q => { C.app.version = q.version; C.app.force = q.force || q.version; return {}; },
+  '/test/feedback': () => ({ feedback: S.feedback }),
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },
 };
 
@@ -579,5 +587,6 @@ const server = http.createServer(async (req, res) => {
 });
 require('socket.io')(server);
 const broker = require('aedes')();
+push.attach(broker);
 const mqtt = net.createServer(broker.handle).listen(MQTT_PORT, '127.0.0.1', () =>
   server.listen(PORT, '127.0.0.1', () => console.log(`ready: http ${server.address().port}, mqtt ${mqtt.address().port}`)));

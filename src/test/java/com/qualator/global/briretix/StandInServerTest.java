@@ -16,10 +16,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,22 +46,27 @@ public abstract class StandInServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         final int port = freePort();
+        final File log = new File("target", "stand-in-server.log");
+        final int logStart = (int) log.length();
         final ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target", "stand-in-server.log")));
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(log));
         builder.environment().put("PORT", String.valueOf(port));
         builder.environment().put("MQTT_PORT", "0");
         server = builder.start();
         base = "http://127.0.0.1:" + port;
         System.setProperty("briretix.server", base);
+        final Pattern ready = Pattern.compile("ready: http " + port + ", mqtt (\\d+)");
         for (int i = 0; ; i++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
+            final Matcher mqtt = ready.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1)
+                    .substring(logStart));
+            if (mqtt.find()) {
+                System.setProperty("briretix.mqtt", "tcp://127.0.0.1:" + mqtt.group(1));
                 break;
-            } catch (Exception e) {
-                if (i == 100) {
-                    throw e;
-                }
-                Thread.sleep(100);
             }
+            if (i == 100) {
+                throw new IllegalStateException("the stand-in server did not start, see " + log);
+            }
+            Thread.sleep(100);
         }
     }
 

@@ -58,7 +58,7 @@ public class PushConfigure {
     }
 
     public static String getServerURI() {
-        return SERVER_URI;
+        return BrireTixConfiguration.getMqttUrl(); // read on each connect: the setting may change after start (tests)
     }
 
     public static int getTimeOutInterval() {

@@ -380,7 +380,8 @@ public class PushService extends Service implements PushAction, MqttCallback {
 		try {
 			stop();
 			unregisterReceiver(mConnectivityChanged);
-			mHandlerThread.quit();
+			// quitSafely: the DISCONNECT that stop() queued still runs, so no client stays subscribed.
+			mHandlerThread.quitSafely();
 		} catch (Exception e) {
 			Console.printThrowable(e);
 		}
