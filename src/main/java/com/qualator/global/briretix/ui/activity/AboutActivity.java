@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.asyn.impl.CheckVersionTask;
 import com.qualator.global.briretix.bean.CheckVersionBean;
 import com.qualator.global.briretix.fun.manager.BrireTixDownloadManager;
 import com.qualator.global.briretix.tools.BrireTixConstant;
@@ -35,6 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void initialData() {
         mUpgradeInfo.setText(getString(R.string.briretix_about_logo_name, BrireTixConstant.Global.VERSION));
+        new CheckVersionTask(mBaseHandler, HANDLE_CHECK_VERSION).execute();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.asyn.impl.CheckVersionTask;
 import com.qualator.global.briretix.asyn.impl.FlashStaticResourceTask;
 import com.qualator.global.briretix.asyn.impl.LoginRewardTask;
 import com.qualator.global.briretix.asyn.impl.NoticeMessageTask;
@@ -115,6 +116,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
     protected void initialData() {
         FlashStaticResourceTask task = new FlashStaticResourceTask(this);
         task.start();
+        new CheckVersionTask(mBaseHandler, HANDLE_CHECK_VERSION).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // A launch intent can set this flag to stop the login reward popup from opening in this
         // instance.
         loginRewardPopIsShow = this.getIntent().getBooleanExtra("loginRewardPopIsShow", false);

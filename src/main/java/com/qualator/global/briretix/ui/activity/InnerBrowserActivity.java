@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.fun.manager.Console;
 import com.qualator.global.briretix.share.BrireTixPreferences;
+import com.qualator.global.briretix.tools.BrireTixConfiguration;
 import com.qualator.global.briretix.tools.BrireTixConstant;
 import com.qualator.global.briretix.ui.BaseActivity;
 import com.qualator.global.briretix.ui.manager.LoginManager;
@@ -33,7 +35,7 @@ public class InnerBrowserActivity extends BaseActivity {
     private final static String TAG = "InnerBrowserActivity";
     private static final String NATIVE_ANDROID = "nativeAndroid";
     private static final String VERSION_ID = " HubApp/";
-    private static final String DOMAIN_ID = ";domain=hubapp.example";
+    private static final String DOMAIN_ID = ";domain=";
     private static final String BDUSS = "BDUSS=";
 
     private WebSettings mWebSettings;
@@ -84,7 +86,9 @@ public class InnerBrowserActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
 
-        cookieManager.setCookie(DOMAIN_ID, BDUSS + BrireTixPreferences.getInstance().getBDID() + DOMAIN_ID);
+        // for the pages' own server (BrireTixConfiguration), which reads BDUSS as the login
+        String server = BrireTixConfiguration.getServerUrl();
+        cookieManager.setCookie(server, BDUSS + BrireTixPreferences.getInstance().getBDID() + DOMAIN_ID + Uri.parse(server).getHost());
         CookieSyncManager.getInstance().sync();
     }
 
