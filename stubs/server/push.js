@@ -19,8 +19,9 @@ const push = {
     broker.on('unsubscribe', (subs, client) => topics.has(client.id) && subs.forEach(t => topics.get(client.id).delete(t)));
     broker.on('clientDisconnect', client => topics.delete(client.id));
   },
-  // the topics of the connected clients, for a test to read
+  // the topics of the connected clients, for a test to read; drop cuts every connection
   topics: () => [...topics.values()].map(s => [...s].sort()),
+  drop() { Object.values(push.broker.clients).forEach(client => { topics.delete(client.id); client.close(); }); },
   send(topic, type, body) {
     push.broker.publish({ cmd: 'publish', topic, payload: Buffer.from(JSON.stringify({ type, body })), qos: 2, retain: false }, () => {});
   },

@@ -545,7 +545,7 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
   '/test/live': (q, c) => { const u = users.get(+q.uid); if (!u || !u.roomId) return E(1001, 'no such anchor'); u.live = q.live !== '0'; if (u.live) push.live(u, users, roomImg(u, c)); return {}; },
   '/test/message': q => { push.message(q.msg, q.linkUrl, q.img); return {}; },
-  '/test/push': () => ({ topics: push.topics() }),
+  '/test/push': q => { if (q.drop) push.drop(); return { topics: push.topics() }; },
   '/test/release': q => { C.app.version = q.version; C.app.force = q.force || q.version; return {}; },
   '/test/feedback': () => ({ feedback: S.feedback }),
   '/test/online': q => { const u = users.get(+q.uid); return u ? { online: u.online } : E(1001, 'no such user'); },

@@ -109,6 +109,9 @@ public class PushServiceTest extends StandInServerTest {
         final UserInfoBean fan = BrireTixHttpApi.requesthaLogin("fb-push-fan", "facebook", "t", "{\"uName\":\"Fan\"}").getDataEntity();
         Robolectric.buildActivity(SplashActivity.class).setup();
         awaitTopics(PushConfigure.getPublicTopicName(), topic(me.userId));
+        // The broker drops the connection: the service connects and subscribes again.
+        assertEquals("[]", new JSONObject(post("/test/push", "drop=1")).getJSONArray("topics").toString());
+        awaitTopics(PushConfigure.getPublicTopicName(), topic(me.userId));
 
         post("/api/follow", "BDUSS=" + fan.bduss + "&userId=" + me.userId);
         Notification notification = awaitNotification(0);
