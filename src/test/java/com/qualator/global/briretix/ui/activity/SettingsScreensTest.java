@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -143,6 +144,12 @@ public class SettingsScreensTest extends StandInServerTest {
         try (InputStream in = new URL(apk).openStream()) {
             assertEquals('P', in.read());
         }
+        // Once the platform has the file, the installer opens it.
+        final long id = shadowOf(downloads).getRequestCount() - 1;
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        newer.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("application/vnd.android.package-archive", shadowOf(newer).getNextStartedActivity().getType());
 
         // Home asks on start, and its download button enqueues the same file.
         open(HomeActivity.class, new Intent());
