@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garviria.pass.GlobalPass;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.share.BrireTixPreferences;
+import com.qualator.global.briretix.tools.BrireTixConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -76,9 +79,13 @@ public abstract class StandInServerTest {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
         BrireTixHttpApi.BASE_URL = base;
         BrireTixHttpApi.init("", "");
+        // GlobalPass keeps the passport address it read when first loaded, maybe by an earlier test class.
+        final Field pass = GlobalPass.class.getDeclaredField("PASS_URL");
+        pass.setAccessible(true);
+        pass.set(null, BrireTixConfiguration.getPassportUrl());
     }
 
     /**
