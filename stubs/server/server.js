@@ -3,7 +3,7 @@
 // (/passport/...), its web pages (/web/...), files (/static/...), the chat socket.io 1.x server
 // (same port) and the push MQTT broker. State is in memory, seeded from catalogue.json.
 // Routes under /test/ are for tests only: credit a balance, register a prepaid code, confirm an
-// order, read a recorded SMS code or a user's online seconds. Run: node server.js (PORT,
+// order, read a recorded SMS code, the captcha drawn or a user's online seconds. Run: node server.js (PORT,
 // MQTT_PORT: 18080, 18830).
 'use strict';
 const http = require('http'), net = require('net'), crypto = require('crypto'), qs = require('querystring');
@@ -12,8 +12,9 @@ const C = require('./catalogue.json'), push = require('./push');
 const PORT = process.env.PORT || 18080, MQTT_PORT = process.env.MQTT_PORT || 18830;
 const DAY = 864e5, SECRET = crypto.randomBytes(16), now = () => Date.now(), rnd = n => crypto.randomBytes(n).toString('hex');
 const users = new Map(), tokens = new Map(), sids = new Map();
-const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
-let uidSeq = 100001, seq = 1;
+const S = { sms: {}, auth: {}, feeds: [], notes: [], gifts: [], codes: {}, orders: {}, spends: [], captcha: {}, visitors: {}, kicked: {}, admins: {}, muted: {}, files: {}, stats: [], feedback: [], reports: [] };
+let uidSeq = 100000001, seq = 1;
+let chat;
 
 function addUser(o) {
   const u = Object.assign({ uid: uidSeq++, name: '', pnum: '', email: '', pwd: '', icon: '', news: '', gender: '1', address: '', balance: 0, cards: 0, stock: {}, vip: 0, cars: {}, carOn: '', spent: 0, earned: 0, likes: 0, online: 0, roomId: 0, roomImg: '', live: false,
@@ -48,7 +49,7 @@ const roomSpent = (uid, r) => S.gifts.reduce((s, g) => s + (g.from === uid && g.
 const carById = id => C.cars.find(k => k.ID === id);
 const daysLeft = t => Math.ceil((t - now()) / DAY);
 const discount = (p, n) => +p === +n ? '0' : String(Math.round(100 * n / p));
-const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, true);
+const pay = (u, n) => u.balance >= n && (u.balance -= n, u.spent += n, S.spends.push({ from: u.uid, gold: n, t: now() }), true);
 const esc = s => String(s || '').replace(/[&<>"']/g, ch => '&#' + ch.charCodeAt(0) + ';');
 
 function who(q, cookie) {
@@ -167,7 +168,7 @@ function pwLogin(c, u, unknown, pwd) {
   return u.pwd && u.pwd === pwd ? P(0, passUser(u, c, login(u))) : P(32);
 }
 function nickErr(n, me) {
-  if (!n || n.length > 20) return E(1101, 'nickname must be 1 to 20 characters');
+  if (!n || n.length > 17) return E(1101, 'nickname must be 1 to 17 characters');
   if ([...users.values()].some(u => u !== me && u.name.toLowerCase() === n.toLowerCase())) return E(1102, 'nickname already taken');
 }
 function manage(me, roomId, userId, type, op) {
@@ -184,7 +185,7 @@ function people(q, c, k, name) {
 }
 function rank(q, c, lvl, room) {
   const since = now() - ({ day: DAY, week: 7 * DAY, month: 30 * DAY }[q.duration] || Infinity), m = new Map(), k = lvl ? 'to' : 'from';
-  S.gifts.filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
+  (lvl || room ? S.gifts : S.spends).filter(g => g.t >= since && (!room || g.room === +room)).forEach(g => m.set(g[k], (m.get(g[k]) || 0) + g.gold));
   const l = (lvl ? anchors().map(u => u.uid) : [...m.keys()]).map(id => users.get(id)).sort((a, b) => (m.get(b.uid) || 0) - (m.get(a.uid) || 0));
   return { data: l.slice(0, +q.number || 20).map(u => ({ UserID: String(u.uid), name: u.name, likeNum: String(m.get(u.uid) || 0), roomid: String(u.roomId), levelicon: lvl ? lvIcon('i', u.earned) : lvIcon('w', u.spent),
     isonline: u.live ? 1 : 0, targetUrl: '', imgUrl: icon(u, c) })) };
@@ -245,7 +246,7 @@ const R = {
     const n = (q.name || '').trim();
     if (n && n !== me.name) { const e = nickErr(n, me); if (e) return e; me.name = n; }
     if (q.sex) { if (!/^[12]$/.test(q.sex)) return E(53, 'bad gender'); me.gender = q.sex; }
-    if (q.news != null) me.news = q.news.slice(0, 140);
+    if (q.news != null) me.news = q.news.slice(0, 1000);
     if (me.name && me.news) me.done['2001'] = 1;
     return {};
   }),
@@ -303,9 +304,9 @@ const R = {
     const a = owner(q.roomId), me = c.me;
     if (!a) return E(1201, 'no such room');
     const r = a.roomId, v = set(S.visitors, r), h = c.host.split(':')[0];
-    if (a.banned) return E(503, 'this room is closed');
+    if (a.banned || me && set(S.muted, r).has(me.uid)) return E(503, 'this room is closed');
     if (me && set(S.kicked, r).has(me.uid)) return E(500, 'you were kicked out of this room');
-    if (me && !v.has(me.uid) && v.size >= C.roomCapacity) return E(501, 'the room is full');
+    if (me && !v.has(me.uid) && v.size >= (a.capacity || C.roomCapacity)) return E(501, 'the room is full');
     if (me) v.add(me.uid);
     const car = me && me.cars[me.carOn] > now() && carById(me.carOn), run = S.gifts.filter(g => g.gold >= 500).pop();
     return { data: { OwnLucky: String(me ? me.cards : 0), userCar: car ? { smallLogo: img(c, 'car' + car.ID), Name: car.Name } : undefined,
@@ -315,7 +316,7 @@ const R = {
       runWayInfo: run && { userName: users.get(run.from).name, toUserName: users.get(run.to).name, goodName: run.gift.Name, goodNum: run.num, smallIcon: img(c, 'gift' + run.gift.ID), roomId: String(run.room) },
       room_info: { anchor_info: { NickName: a.name, VideoUrl: '', UserID: String(a.uid), Announcement: a.news, RoomImg: roomImg(a, c), RoomID: String(r), UserIcon: icon(a, c), UserIcon_152: icon(a, c),
         IncomeLevelIcon: lvIcon('i', a.earned), WealthLevelIcon: lvIcon('w', a.spent) }, isMe: me === a ? 1 : 0, token: me ? token(r, me.uid) : '', isfollow: me && me.follows.has(a.uid) ? 1 : 0,
-        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } },
+        isRemind: me && me.remind.has(a.uid) ? 1 : 0, isline: a.live ? 1 : 0, streamType: 'android', streamExtra: { isvertical: '1' }, liveStreamUri: a.live ? { hls: `http://${c.host}/live/${r}.m3u8`, rtmp: `rtmp://${h}/live` } : { hls: '', rtmp: '' } },
       room_group: { GroupName: (C.categories.find(k => k.cid === a.cid) || {}).name, GroupID: a.cid }, scrUploadUrl: abs(c, '/api/room/snapshot'), onlineNum: v.size,
       isVip: me && me.vip > now() ? 1 : 0, badgeImg: me ? badges(me, c) : [] } };
   },
@@ -381,7 +382,7 @@ const R = {
   '/api/store/car': (q, c) => {
     const k = carById(q.carId), t = k && c.me && c.me.cars[k.ID] > now() ? daysLeft(c.me.cars[k.ID]) : 0;
     if (!k) return E(53, 'bad parameters');
-    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })) }, t && { currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name }, userCar: { ExpiresTime: t } });
+    return Object.assign({ result: k.options.map(o => ({ ID: o.ID, Name: o.Name, Price: o.Price, NowPrice: o.NowPrice })), currentCar: { ExpiresTime: t, MobileLogo: img(c, 'car' + k.ID), Name: k.Name } }, t && { userCar: { ExpiresTime: t } });
   },
   '/api/store/buyCar': auth((q, c, me) => {
     const k = C.cars.find(x => x.options.some(o => o.ID === q.optionId)), o = k && k.options.find(o => o.ID === q.optionId);
@@ -516,6 +517,7 @@ const R = {
   },
   '/web/help': (q, c) => html(c, 'Help', '<p>Top up gold on the recharge page, then send gifts to the anchors you like. Questions: use Feedback in the settings.</p>'),
   '/web/agreement': (q, c) => html(c, 'User agreement', '<p>Be kind in rooms and feeds. Gold bought is not refundable. Accounts that break these rules may be closed.</p>'),
+  '/web/pay/coda': q => { const o = S.orders[q.orderid]; return o ? { resultCode: o.rec.OrderStatus === '1' ? 0 : -1 } : E(53, 'no such order'); },
   '/web/pay/*': (q, c) => {
     const way = c.path.slice(9);
     if (way === 'confirm') {
@@ -542,7 +544,17 @@ x.send('way=${way}&uid=${encodeURIComponent(q.uid || '')}&code='+encodeURICompon
     o.rec.OrderStatus = '1'; users.get(o.uid).balance += o.gold;
     return {};
   },
+  '/test/captcha': q => S.captcha[q.uid] ? { code: S.captcha[q.uid] } : E(53, 'no captcha drawn'),
   '/test/sms': q => S.sms[q.pnum] ? { code: S.sms[q.pnum].code } : E(53, 'no code sent'),
+  // test-only: what a room's anchor or admin would do: kick or ban (mute) a user; or size the room
+  '/test/room': q => {
+    const a = owner(q.roomId), u = users.get(+q.userId), k = { kick: 'kicked', mute: 'muted' }[q.op];
+    if (!a || k && !u) return E(53, 'bad parameters');
+    if (k) set(S[k], a.roomId).add(u.uid);
+    if (q.capacity) a.capacity = +q.capacity;
+    return {};
+  },
+  '/test/email': q => { const u = users.get(+q.uid); if (!u || !/^[^@\s]+@[^@\s]+$/.test(q.email || '')) return E(53, 'bad parameters'); u.email = q.email; return {}; },
   '/test/live': (q, c) => { const u = users.get(+q.uid); if (!u || !u.roomId) return E(1001, 'no such anchor'); u.live = q.live !== '0'; if (u.live) push.live(u, users, roomImg(u, c)); return {}; },
   '/test/message': q => { push.message(q.msg, q.linkUrl, q.img); return {}; },
   '/test/push': q => { if (q.drop) push.drop(); return { topics: push.topics() }; },
@@ -585,7 +597,12 @@ const server = http.createServer(async (req, res) => {
     send(res, 200, JSON.stringify(E(1, String(e))), 'application/json; charset=utf-8');
   }
 });
-require('socket.io')(server);
+chat = require('./chat')(server, {
+  user: b => users.get(tokens.get(b)),
+  vipIcon: (u, host) => u.vip > now() ? img({ host }, 'vip') : '',
+  entry: (u, r, host) => { const k = u.cars[u.carOn] > now() && carById(u.carOn); return { userName: u.name, onLineNum: set(S.visitors, r).size, userId: u.uid, isVipIcon: u.vip > now() ? img({ host }, 'vip') : '', car: k ? { Name: k.Name, SmallLogo: img({ host }, 'car' + k.ID) } : undefined }; },
+  leave: (u, r) => set(S.visitors, r).delete(u.uid),
+});
 const broker = require('aedes')();
 push.attach(broker);
 const mqtt = net.createServer(broker.handle).listen(MQTT_PORT, '127.0.0.1', () =>

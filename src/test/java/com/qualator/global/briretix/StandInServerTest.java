@@ -86,6 +86,10 @@ public abstract class StandInServerTest {
         final Field pass = GlobalPass.class.getDeclaredField("PASS_URL");
         pass.setAccessible(true);
         pass.set(null, BrireTixConfiguration.getPassportUrl());
+        // A first start picks Indonesian for country "id"; the tests read the English strings (values), as a user
+        // who chose English (the language test picks its own).
+        BrireTixPreferences.getInstance().setLanguage(1);
+        BrireTixPreferences.getInstance().changeLanguage(null);
     }
 
     /**

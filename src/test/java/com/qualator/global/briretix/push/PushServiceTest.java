@@ -126,8 +126,8 @@ public class PushServiceTest extends StandInServerTest {
         Bundle payload = tap(notification).getBundleExtra("intent_data");
         assertEquals(1002, payload.getInt("intent_path"));
 
-        post("/api/follow", "BDUSS=" + me.bduss + "&userId=100004");
-        post("/test/live", "uid=100004");
+        post("/api/follow", "BDUSS=" + me.bduss + "&userId=100000004");
+        post("/test/live", "uid=100000004");
         notification = awaitNotification(1);
         assertEquals("Dewi is live now", text(notification));
         payload = tap(notification).getBundleExtra("intent_data");

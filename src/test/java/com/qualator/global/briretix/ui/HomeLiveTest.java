@@ -115,7 +115,7 @@ public class HomeLiveTest extends StandInServerTest {
     @Test
     public void liveListBannerSectionsRefreshAndEmptyView() throws Exception {
         login("fb-live");
-        BrireTixHttpApi.requestFollow("100001", "0");
+        BrireTixHttpApi.requestFollow("100000001", "0");
         final HomeActivity home = home(new Intent()).get();
         final ListView list = list(home);
         final List<String> rows = new ArrayList<>();
@@ -189,8 +189,9 @@ public class HomeLiveTest extends StandInServerTest {
         final UserInfoBean user = login("fb-reward");
         BrireTixPreferences.getInstance().setFirstInstallApp(false);
         final ActivityController<HomeActivity> home = home(new Intent());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         final PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        await(() -> pop != null && pop.isShowing());
         assertEquals("Daily gold", ((TextView) pop.getContentView().findViewById(R.id.textv_gift_title)).getText());
         pop.getContentView().findViewById(R.id.btn_receive_gift).performClick();
         await(() -> "Reward received".equals(ShadowToast.getTextOfLatestToast()));

@@ -47,7 +47,6 @@ public class SettingsScreensTest extends StandInServerTest {
     public void setUp() {
         BrireTixPreferences.getInstance().setBaseId(0, "");
         BrireTixPreferences.getInstance().setFirstInstallApp(true);
-        BrireTixPreferences.getInstance().setLanguage(1);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
