@@ -34,8 +34,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 
 /**
- * Starts the stand-in server (stubs/server) on a free port for a test class and points the app at it,
- * logged out, before each test.
+ * Starts the stand-in server (stubs/server) and its MQTT broker on free ports for a test class and points the
+ * app at them, logged out and in English, before each test.
  */
 public abstract class StandInServerTest {
 
