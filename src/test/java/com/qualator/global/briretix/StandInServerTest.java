@@ -8,29 +8,34 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.garviria.pass.GlobalPass;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.share.BrireTixPreferences;
+import com.qualator.global.briretix.tools.BrireTixConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
 /**
- * Starts the stand-in server (stubs/server) on a free port for a test class and points the app at it,
- * logged out, before each test.
+ * Starts the stand-in server (stubs/server) and its MQTT broker on free ports for a test class and points the
+ * app at them, logged out and in English, before each test.
  */
 public abstract class StandInServerTest {
 
@@ -47,22 +52,27 @@ public abstract class StandInServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         final int port = freePort();
+        final File log = new File("target", "stand-in-server.log");
+        final int logStart = (int) log.length();
         final ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js").redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target", "stand-in-server.log")));
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(log));
         builder.environment().put("PORT", String.valueOf(port));
         builder.environment().put("MQTT_PORT", "0");
         server = builder.start();
         base = "http://127.0.0.1:" + port;
         System.setProperty("briretix.server", base);
+        final Pattern ready = Pattern.compile("ready: http " + port + ", mqtt (\\d+)");
         for (int i = 0; ; i++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
+            final Matcher mqtt = ready.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1)
+                    .substring(logStart));
+            if (mqtt.find()) {
+                System.setProperty("briretix.mqtt", "tcp://127.0.0.1:" + mqtt.group(1));
                 break;
-            } catch (Exception e) {
-                if (i == 100) {
-                    throw e;
-                }
-                Thread.sleep(100);
             }
+            if (i == 100) {
+                throw new IllegalStateException("the stand-in server did not start, see " + log);
+            }
+            Thread.sleep(100);
         }
     }
 
@@ -72,9 +82,17 @@ public abstract class StandInServerTest {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
         BrireTixHttpApi.BASE_URL = base;
         BrireTixHttpApi.init("", "");
+        // GlobalPass keeps the passport address it read when first loaded, maybe by an earlier test class.
+        final Field pass = GlobalPass.class.getDeclaredField("PASS_URL");
+        pass.setAccessible(true);
+        pass.set(null, BrireTixConfiguration.getPassportUrl());
+        // A first start picks Indonesian for country "id"; the tests read the English strings (values), as a user
+        // who chose English (the language test picks its own).
+        BrireTixPreferences.getInstance().setLanguage(1);
+        BrireTixPreferences.getInstance().changeLanguage(null);
     }
 
     /**
