@@ -13,6 +13,7 @@ import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.share.BrireTixPreferences;
 import com.qualator.global.briretix.tools.BrireTixConfiguration;
+import com.qualator.global.briretix.tools.UserTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,6 +94,8 @@ public abstract class StandInServerTest {
         // who chose English (the language test picks its own).
         BrireTixPreferences.getInstance().setLanguage(1);
         BrireTixPreferences.getInstance().changeLanguage(null);
+        // A profile an earlier test's login cached is another stand-in's user: the room would sign in as it.
+        UserTools.cacheUser("");
     }
 
     /**

@@ -14,14 +14,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.StandInServerTest;
 import com.qualator.global.briretix.bean.OnLinePushBean;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.share.BrireTixPreferences;
+import com.qualator.global.briretix.ui.activity.HomeActivity;
 import com.qualator.global.briretix.ui.activity.MainSettingsActivity;
 import com.qualator.global.briretix.ui.activity.SplashActivity;
+import com.qualator.global.briretix.ui.activity.UserLogonEntryActivity;
 
 import java.util.Arrays;
 
@@ -58,6 +62,8 @@ public class PushServiceTest extends StandInServerTest {
             service = null;
         }
         awaitTopics();
+        // Set by a login or log out; it would otherwise reach the next test class's Home.
+        HomeActivity.mLoginStatusChanged = false;
     }
 
     /** Android's part: hands PushService the intents the app started; a service that stopped itself goes. */
@@ -105,20 +111,27 @@ public class PushServiceTest extends StandInServerTest {
 
     @Test
     public void followReplyLiveAndPublicMessageBecomeNotifications() throws Exception {
-        final UserInfoBean me = login("fb-push-me");
         final UserInfoBean fan = BrireTixHttpApi.requesthaLogin("fb-push-fan", "facebook", "t", "{\"uName\":\"Fan\"}").getDataEntity();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        awaitTopics(PushConfigure.getPublicTopicName(), topic(me.userId));
+        awaitTopics(PushConfigure.getPublicTopicName());
+        // A Facebook sign-in on the entry page restarts push for the user.
+        LoginManager.setNextResult(new AccessToken("fb-token", "fb-push-me", "Me", "", Arrays.asList("public_profile")));
+        final UserLogonEntryActivity entry = Robolectric.buildActivity(UserLogonEntryActivity.class).setup().get();
+        entry.findViewById(R.id.user_logon_facebook).performClick();
+        await(entry::isFinishing);
+        final long me = BrireTixPreferences.getInstance().getUserId();
+        final String bduss = BrireTixPreferences.getInstance().getBDID();
+        awaitTopics(PushConfigure.getPublicTopicName(), topic(me));
         // The broker drops the connection: the service connects and subscribes again.
         assertEquals("[]", new JSONObject(post("/test/push", "drop=1")).getJSONArray("topics").toString());
-        awaitTopics(PushConfigure.getPublicTopicName(), topic(me.userId));
+        awaitTopics(PushConfigure.getPublicTopicName(), topic(me));
 
-        post("/api/follow", "BDUSS=" + fan.bduss + "&userId=" + me.userId);
+        post("/api/follow", "BDUSS=" + fan.bduss + "&userId=" + me);
         Notification notification = awaitNotification(0);
         assertEquals("Fan followed you", text(notification));
         assertEquals(SplashActivity.class.getName(), tap(notification).getComponent().getClassName());
 
-        final String feedId = new JSONObject(post("/api/feed/publish", "BDUSS=" + me.bduss + "&content=Hi"))
+        final String feedId = new JSONObject(post("/api/feed/publish", "BDUSS=" + bduss + "&content=Hi"))
                 .getJSONArray("data").getJSONObject(0).getString("feedId");
         post("/api/feed/comment", "BDUSS=" + fan.bduss + "&feedId=" + feedId + "&content=Nice");
         notification = awaitNotification(1001);
@@ -126,7 +139,7 @@ public class PushServiceTest extends StandInServerTest {
         Bundle payload = tap(notification).getBundleExtra("intent_data");
         assertEquals(1002, payload.getInt("intent_path"));
 
-        post("/api/follow", "BDUSS=" + me.bduss + "&userId=100000004");
+        post("/api/follow", "BDUSS=" + bduss + "&userId=100000004");
         post("/test/live", "uid=100000004");
         notification = awaitNotification(1);
         assertEquals("Dewi is live now", text(notification));

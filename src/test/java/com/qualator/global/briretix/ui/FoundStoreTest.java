@@ -1,6 +1,7 @@
 package com.qualator.global.briretix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,9 +129,12 @@ public class FoundStoreTest extends StandInServerTest {
 
     @Test
     public void vipBoughtWithBalanceElseTopUpOrLogin() throws Exception {
+        // The private chat's VIP tips opened the store once; the store opened from Found later stays open.
+        final HomeActivity home = foundTab();
         final UserInfoBean me = login("fb-vip");
-        final RankActivity store = Robolectric.buildActivity(RankActivity.class,
-                new Intent().putExtra("intent_params", "store")).setup().get();
+        RankActivity.lanuchFromPrivateChat(home, "store");
+        shadowOf(home).getNextStartedActivity();
+        final RankActivity store = open(home, home.findViewById(R.id.fragment_found_store), RankActivity.class);
         final GridView vip = (GridView) store.findViewById(R.id.store_grid_vip);
         await(() -> vip.getChildCount() == 2
                 && ((GridView) store.findViewById(R.id.store_grid_explain)).getChildCount() > 0);
@@ -146,6 +150,7 @@ public class FoundStoreTest extends StandInServerTest {
         post("/test/credit", "uid=" + me.userId + "&gold=300");
         buy(vip, 0);
         await(() -> store.getString(R.string.store_buy_tips_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(store.isFinishing());
         assertEquals("0", BrireTixHttpApi.requestRechargeRecord().getDataEntity().balance);
 
         // The stand-in no longer knows the session: the login screen.

@@ -78,6 +78,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 	 * @param tag
 	 */
 	public static void lanuch(Context context, String tag) {
+		isFromPrivateChat = false;
 		Intent intent = new Intent(context, RankActivity.class);
 		intent.putExtra("intent_params", tag);
 		context.startActivity(intent);

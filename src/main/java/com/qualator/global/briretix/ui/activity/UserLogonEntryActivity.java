@@ -343,6 +343,10 @@ public class UserLogonEntryActivity extends BaseActivity implements
 					// Set before loginSuccess, so the result is OK even on the bundle path, which
 					// does not set it itself.
 					setResult(RESULT_OK);
+					PushClient.stop(UserLogonEntryActivity.this);
+					if (BrireTixPreferences.getInstance().isNotifySetting()) {
+						PushClient.start(UserLogonEntryActivity.this);
+					}
 					loginSuccess();
 					return;
 				} catch (Exception e) {

@@ -151,11 +151,15 @@ public class SettingsScreensTest extends StandInServerTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(newer).getNextStartedActivity().getType());
 
         // Home asks on start, and its download button enqueues the same file.
-        open(HomeActivity.class, new Intent());
+        final HomeActivity home = open(HomeActivity.class, new Intent());
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         final AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        final DownloadManager homeDownloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        final int queued = shadowOf(homeDownloads).getRequestCount();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(Uri.parse(apk), lastDownload(downloads));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(queued + 1, shadowOf(homeDownloads).getRequestCount());
+        assertEquals(Uri.parse(apk), lastDownload(homeDownloads));
         post("/test/release", "version=1.0");
     }
 

@@ -31,6 +31,8 @@ import com.qualator.global.briretix.tools.UserTools;
 import java.lang.reflect.Field;
 import java.security.Permission;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +123,11 @@ public class StartTest extends StandInServerTest {
             shown.append(cell.length() > 0 ? "\n  " + cell : "");
         }
         System.out.println(shown);
-        assertTrue(shown.toString().contains("Ayu"));
+        // Home shows the first anchor the stand-in serves from its catalogue: recommended, else a new host.
+        final JSONObject served = new JSONObject(post("/api/live/home", "")).getJSONObject("data");
+        final JSONArray first = served.getJSONArray("recommendList").length() > 0 ? served.getJSONArray("recommendList")
+                : served.getJSONArray("ugcList");
+        assertTrue(shown.toString().contains(first.getJSONObject(0).getString("nickName")));
     }
 
     @Test
