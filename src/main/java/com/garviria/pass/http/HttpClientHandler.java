@@ -62,6 +62,7 @@ public class HttpClientHandler<T extends BaiduPassBaseBean> {
 			String string = parameter.getBaseUrl();
 			HttpPost httpPost = new HttpPost(string);
 			ArrayList<BasicNameValuePair> paris = parameter.creatNameValueParis();
+			if (paris == null) paris = new ArrayList<BasicNameValuePair>();
 			httpPost.setEntity(new UrlEncodedFormEntity(paris, "utf-8"));
 			HttpResponse httpresponse = httpClient.execute(httpPost);
 			// 读取服务器响应内容
