@@ -22,7 +22,7 @@ public abstract class BaiduPassBaseParser<T extends BaiduPassBaseBean> {
 	protected int getInt(JSONObject jsonObj, String name) throws JSONException {
 		int value = -1;
 		if (has(jsonObj, name)) {
-			String temString = jsonObj.getString(name);
+			String temString = getString(jsonObj, name);
 			if (!TextUtils.isEmpty(temString))
 				value = Integer.parseInt(temString, 10);
 		}
