@@ -72,9 +72,9 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        // Loop mode reports Integer.MAX_VALUE pages, so the pager practically never reaches an
-        // end.
-        return mIsInfiniteLoop ? Integer.MAX_VALUE : getSize(mTopList);
+        // Loop mode with at least one banner reports Integer.MAX_VALUE pages, so the pager
+        // practically never reaches an end.
+        return mIsInfiniteLoop && getSize(mTopList) > 0 ? Integer.MAX_VALUE : getSize(mTopList);
     }
 
     @Override
