@@ -91,7 +91,12 @@ public class FaceGridAdapter extends BaseAdapter {
 			if (position < mImagelist.size()) {
 				InputStream is = mContext.getAssets().open(
 						getIconPath(mImagelist.get(position)));
-				Bitmap bmp = BitmapFactory.decodeStream(is);
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				hold.mFaceIamge.setImageBitmap(bmp);
 				// The tag holds the bare face name for face cells but a path-style value for the
 				// delete cell.
