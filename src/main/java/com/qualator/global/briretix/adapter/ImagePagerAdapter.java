@@ -44,12 +44,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     private int getPosition(int position) {
-        return mIsInfiniteLoop ? position % mSize : position;
+        return mIsInfiniteLoop && mSize > 0 ? position % mSize : position;
     }
 
     @Override
     public int getCount() {
-        return mIsInfiniteLoop ? Integer.MAX_VALUE : mSize;
+        return mIsInfiniteLoop && mSize > 0 ? Integer.MAX_VALUE : mSize;
     }
 
     public int getDataCenter() {
