@@ -65,8 +65,9 @@ public class LiveListAdapter extends BaseAdapter {
         Class<? extends IListItemBean> clz = item.getClass();
         TypeInfo ti = mTypes.get(clz);
         if (ti == null) {
-            // A newly seen class takes the number of currently registered classes as its view type
-            // id. Once that number reaches the count fixed in the constructor, this throws.
+            // A newly seen class takes the number of classes seen so far as its view type id, and
+            // keeps it while the list may still hold recycled views of it. Once that number reaches
+            // the count fixed in the constructor, this throws.
             int type = mTypes.size();
             if (type >= mMaxViewTypeCount) {
                 throw new RuntimeException("This adapter may handle only " + mMaxViewTypeCount
@@ -85,11 +86,8 @@ public class LiveListAdapter extends BaseAdapter {
         Class<? extends IListItemBean> clz = item.getClass();
         TypeInfo ti = mTypes.get(clz);
         if (ti != null) {
+            // A class keeps its entry and view type id when its last item is removed.
             --ti.count;
-            // A class entry is dropped once its last item has been removed.
-            if (ti.count == 0) {
-                mTypes.remove(clz);
-            }
         }
     }
 
@@ -178,6 +176,10 @@ public class LiveListAdapter extends BaseAdapter {
      */
     public void refreshData(ArrayList<IListItemBean> newData) {
         mData.clear();
+        // The counts start again, but every class keeps its view type id.
+        for (TypeInfo ti : mTypes.values()) {
+            ti.count = 0;
+        }
         mData.addAll(newData);
         for (IListItemBean detail : newData) {
             addItem(detail);
