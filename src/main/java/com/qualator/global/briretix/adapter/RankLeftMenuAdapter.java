@@ -43,6 +43,7 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 
 	//设置adapter中的数据为空
 	private void setAdapterEmpty(int position){
+		mArrayRankList.remove(position);
 		if(mListViews[position].getListView().getAdapter() != null){
 			RankAdapter adapter = (RankAdapter)mListViews[position].getListView().getAdapter();
 			if(adapter != null){
