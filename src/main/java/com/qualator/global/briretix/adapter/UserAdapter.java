@@ -122,7 +122,7 @@ public class UserAdapter extends BaseAdapter {
             }
             // Only the first vip icon is shown. INVISIBLE rather than GONE keeps its space in the
             // row.
-            if (user.vipIcon != null) {
+            if (user.vipIcon != null && user.vipIcon.length > 0) {
                 ImageLoader.loadImage(holder.vipIcon, user.vipIcon[0]);
                 holder.vipIcon.setVisibility(View.VISIBLE);
             } else {
