@@ -15,7 +15,7 @@ public abstract class BrireTixBaseTaskImpl implements BrireTixBaseTask {
         mThreadPool = BrireTixThreadPoolFactory.create(options);
     }
 
-    protected boolean isCancel = false;
+    protected volatile boolean isCancel = false;
 
     /**
      * The flag is set before removal, so a run already under way sees it at its next check.
