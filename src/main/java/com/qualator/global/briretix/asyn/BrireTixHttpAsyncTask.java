@@ -88,6 +88,15 @@ public abstract class BrireTixHttpAsyncTask<T extends BrireTixBaseBean> extends 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postUI(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (!isCancel) {
+                        netErr(BrireTixDataHull.NET_ERROR, null);
+                    }
+                }
+            });
         }
         return false;
     }
