@@ -115,6 +115,8 @@ public class StartUpTask extends AsyncTask<String, Integer, BrireTixDataHull<Med
 
             });
             thread.start();
+        } else if (callBack != null) {
+            callBack.onFinish(StartUpTaskCallBack.UNFINISHED);
         }
     }
 
@@ -175,8 +177,8 @@ public class StartUpTask extends AsyncTask<String, Integer, BrireTixDataHull<Med
                     BrireTixTools.upZipFile(zipFile, mContext.getFilesDir().getPath());
                     File tagFile = new File(mContext.getFilesDir().getPath() + "/" + VersionManager.getInstance().getCurrentVersion());
                     tagFile.createNewFile();
-                    if (callBack != null && MainManager.checkMediaSoLibrary(mContext)) {
-                        callBack.onFinish(StartUpTaskCallBack.FINISHED);
+                    if (callBack != null) {
+                        callBack.onFinish(MainManager.checkMediaSoLibrary(mContext) ? StartUpTaskCallBack.FINISHED : StartUpTaskCallBack.UNFINISHED);
                     }
                 }
                 zipFile.delete();
