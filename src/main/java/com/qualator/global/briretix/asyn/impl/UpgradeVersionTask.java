@@ -16,6 +16,7 @@ import com.qualator.global.briretix.tools.BrireTixTools;
 import com.qualator.global.briretix.tools.NetTypeUtils;
 import com.qualator.global.briretix.tools.TextUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,16 +90,18 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
         }
         mPath = BrireTixApplication.getContext().getDir("update", Context.MODE_WORLD_READABLE).getPath();
 
-        InputStream is;
+        InputStream is = null;
+        RandomAccessFile raf = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mDownLoadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setAllowUserInteraction(true);
             conn.setRequestProperty("Range",
                     "bytes=" + mEndPosition + "-" + mLength);
             File file = new File(mPath + "/" + mAppName);
             is = conn.getInputStream();
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            raf = new RandomAccessFile(file, "rw");
             raf.seek(mEndPosition);
             byte[] buffer = new byte[10240];
             int total = 0;
@@ -124,6 +127,7 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 
@@ -133,6 +137,11 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(is);
+            closeQuietly(raf);
+            if (conn != null) {
+                conn.disconnect();
+            }
             try{
                 Thread.sleep(200);
             }catch (InterruptedException e1){
@@ -144,6 +153,17 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
 
 
 
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     protected Void doInBackground() {
 
@@ -151,10 +171,12 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
                 Context.MODE_WORLD_READABLE).getPath();
 
 
-        InputStream is;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mDownLoadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setAllowUserInteraction(true);
             mLength = conn.getContentLength();
             is = conn.getInputStream();
@@ -162,7 +184,7 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
             if (file.exists() && file.isFile()) {
                 file.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10240];
             int total = 0;
             mEndPosition = mStartPosition;
@@ -171,6 +193,9 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
                 total = is.read(buffer);
 
                 if (total == -1) {
+                    if (mLength <= 0) {
+                        mProgressNumber = 100;
+                    }
                     publishProgress(mProgressNumber);
                     break;
                 }
@@ -195,6 +220,11 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
             downContinue();   //增加断网情况下继续下载的功能
 
         }
