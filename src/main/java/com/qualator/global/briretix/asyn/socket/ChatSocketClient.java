@@ -11,6 +11,7 @@ import com.qualator.global.briretix.fun.manager.Console;
 import java.net.HttpCookie;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,17 +69,18 @@ class ChatSocketClient {
                         Map headers = (Map) args[0];
                         headers.put("cookie", formatCookie());
                     }
-                }).on("responseRawHeaders", new Emitter.Listener() {
+                }).on("responseHeaders", new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
                         if (args == null) {
                             return;
                         }
-                        Map<String, List<String>> headers = (Map<String, List<String>>) args[0];
+                        // The transport gives one value per header name.
+                        Map<String, String> headers = (Map<String, String>) args[0];
                         if (headers == null || headers.get("Set-Cookie") == null) {
                             return;
                         }
-                        parseCookie(headers.get("Set-Cookie"));
+                        parseCookie(Collections.singletonList(headers.get("Set-Cookie")));
                     }
                 });
             }
