@@ -168,6 +168,9 @@ public class ChatSocketManager implements IChatSocketHandle {
         mUserId = userId;
         mName = nick;
         mRoomId = roomId;
+        if (mClient == null) {
+            mClient = new ChatSocketClient(BrireTixSocketApi.getSocketUrl());
+        }
         // Removing first keeps each listener registered once when connect is called again.
         removeClientCallBack();
         clientAllCallBack();
@@ -189,7 +192,8 @@ public class ChatSocketManager implements IChatSocketHandle {
      * true.
      */
     public boolean emitChat(ChatMessage message) {
-        if (mClient == null) {
+        ChatSocketClient client = mClient;
+        if (client == null) {
             return false;
         }
         JSONObject jsonObject;
@@ -198,7 +202,7 @@ public class ChatSocketManager implements IChatSocketHandle {
             /*
              * 这个就是socket 发送聊天请求。
              */
-            emit(IChatSocketHandle.EVENT_CHAT, jsonObject);
+            client.emit(IChatSocketHandle.EVENT_CHAT, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,9 +217,10 @@ public class ChatSocketManager implements IChatSocketHandle {
     }
 
     public boolean isConnect() {
-        if (mClient == null) {
+        ChatSocketClient client = mClient;
+        if (client == null) {
             return false;
         }
-        return mClient.isConnected();
+        return client.isConnected();
     }
 }
