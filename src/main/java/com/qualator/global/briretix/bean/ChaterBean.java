@@ -20,7 +20,7 @@ public class ChaterBean extends BaseBean {
 		super();
 		this.userId = userId;
 		this.name = name;
-		this.clientId = userId;
+		this.clientId = clientId;
 	}
 
 	/**
@@ -33,6 +33,11 @@ public class ChaterBean extends BaseBean {
 			return ((ChaterBean) o).userId == userId;
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (userId ^ (userId >>> 32));
 	}
 
 	@Override
