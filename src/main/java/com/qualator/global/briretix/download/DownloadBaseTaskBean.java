@@ -20,7 +20,7 @@ public abstract class DownloadBaseTaskBean extends DownloadTaskImpl implements
 
 	@Override
 	public int compareTo(BaseTask another) {
-		return (int) (getInfo().getCreateTime() - ((DownloadBaseTaskBean) another)
+		return Long.compare(getInfo().getCreateTime(), ((DownloadBaseTaskBean) another)
 				.getInfo().getCreateTime());
 	}
 
