@@ -88,10 +88,11 @@ public class ActorChatMessage extends ChatMessage {
 	protected CharSequence format() {
 
 		SpannableStringBuilder builder = new SpannableStringBuilder();
+		boolean senderVip = isVip;
 		CharSequence actor = formatActor(getSender());
 		builder.append(actor);
 		// Type 15 from a VIP is shown in a bold highlight colour, without face matching.
-		if (type == 15 && isVip) {
+		if (type == 15 && senderVip) {
 			String from = context
 					.getString(R.string.chat_message_from_local_format,
 							message);
