@@ -39,7 +39,7 @@ public class EnterByCarMessage extends GiftMessage {
 
     // Colour starts right after the name, measured by the actor's plain-text length.
     builder.setSpan(new ForegroundColorSpan(context.getResources()
-        .getColor(R.color.white)), text0.length(), (text0.length() + text1.length() - 1),
+        .getColor(R.color.white)), text0.length(), (text0.length() + text1.length()),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
   }
 
