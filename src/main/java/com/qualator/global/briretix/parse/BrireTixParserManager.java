@@ -661,7 +661,10 @@ public class BrireTixParserManager {
 	
 	public static void parseAuhtorityLiveBean(AuthorityLiveBean bean, JSONObject ob){
 		if(ob != null){
-			bean.openStatus = ob.optJSONObject("data").optBoolean("openStatus");
+			JSONObject data = ob.optJSONObject("data");
+			if(data != null){
+				bean.openStatus = data.optBoolean("openStatus");
+			}
 		}
 	}
 	
