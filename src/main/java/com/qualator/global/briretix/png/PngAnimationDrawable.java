@@ -43,9 +43,9 @@ public class PngAnimationDrawable extends Drawable {
     private int frameWidth;
     private int frameDuration;
 
-    private boolean isLoop = false; // 是否循环显示
-    private int loopTime = 1; // 循环播放次数，可以设置循环次数 && !isLoop == true
-    private boolean isStop = false;
+    private volatile boolean isLoop = false; // 是否循环显示
+    private volatile int loopTime = 1; // 循环播放次数，可以设置循环次数 && !isLoop == true
+    private volatile boolean isStop = false;
 
     public PngAnimationDrawable(String filePath) throws IOException {
         super();
@@ -71,6 +71,7 @@ public class PngAnimationDrawable extends Drawable {
 
         if (frameCount == 0 || frameHeight == 0 || frameWidth == 0 || frameDuration == 0) {
 
+            mPngInfoHandler.release();
             throw new IOException();
 
         }
@@ -107,8 +108,10 @@ public class PngAnimationDrawable extends Drawable {
                 }
             }
             callInvalidateDrawable();
-            mCurBitmap.recycle();
-            mCurBitmap = null;
+            synchronized (PngAnimationDrawable.this) {
+                mCurBitmap.recycle();
+                mCurBitmap = null;
+            }
             mPngInfoHandler.release();
             callFinishDrawable();
         }
@@ -135,10 +138,12 @@ public class PngAnimationDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (null != mCurBitmap && !mCurBitmap.isRecycled()) {
-            canvas.drawBitmap(mCurBitmap, 0.0f, 0.0f, new Paint());
-        } else {
-            canvas.drawColor(0X00FFFFFF);
+        synchronized (this) {
+            if (null != mCurBitmap && !mCurBitmap.isRecycled()) {
+                canvas.drawBitmap(mCurBitmap, 0.0f, 0.0f, new Paint());
+            } else {
+                canvas.drawColor(0X00FFFFFF);
+            }
         }
     }
 
