@@ -60,11 +60,20 @@ class PushConnection {
     }
 
     public void disconnect(boolean releaseClient) throws MqttException {
-        if (null != mClient) {
-            mClient.disconnect();
-        }
-        if (releaseClient) {
-            mClient = null;
+        try {
+            if (null != mClient) {
+                mClient.disconnect();
+            }
+        } finally {
+            if (releaseClient) {
+                try {
+                    if (null != mClient) {
+                        mClient.close();
+                    }
+                } finally {
+                    mClient = null;
+                }
+            }
         }
     }
 
