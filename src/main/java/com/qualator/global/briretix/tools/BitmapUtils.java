@@ -33,6 +33,9 @@ public class BitmapUtils {
     /** 编码Bitmap */
     public static String bitmapToString(String filePath) {
         final Bitmap bitmap = getSmallBitmap(filePath, getSmallBitmapOption(filePath));
+        if (bitmap == null) {
+            return null;
+        }
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is re-encoded as JPEG at quality 40. Base64.DEFAULT inserts line breaks into
         // the result.
@@ -252,7 +255,7 @@ public class BitmapUtils {
         // If no row's stored path equals path exactly, the base images Uri is returned.
         Uri uri = Uri.parse("content://media/external/images/media");
         Uri imgUri = uri;
-        final Cursor cursor = context.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
@@ -267,7 +270,7 @@ public class BitmapUtils {
         } catch (Exception e) {
             Console.printThrowable(e);
         } finally {
-            // The managed cursor is closed here on every exit, including after a match.
+            // The cursor is closed here on every exit, including after a match.
             if ((cursor != null) && (!cursor.isClosed())) {
                 cursor.close();
             }
