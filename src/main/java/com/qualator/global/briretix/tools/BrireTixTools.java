@@ -300,6 +300,19 @@ public class BrireTixTools {
 
 				}
 			}
+
+			InputStream errorStream = (InputStream) map.get(new String("error"));
+			if (errorStream != null) {
+				try {
+					errorStream.close();
+				} catch (IOException e) {
+				}
+			}
+
+			Process process = (Process) map.get(new String("process"));
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		// The raw value is divided by 1024*1024 and rounded half-up to 2 places. For example,
 		// 1500000 gives 1.43. A missing or unparsable value gives 0.
@@ -409,10 +422,14 @@ public class BrireTixTools {
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr);
-			String text = br.readLine();
-			// The limit of 2 keeps any later colons inside the returned value.
-			String[] array = text.split(":\\s+", 2);
-			return array[1];
+			try {
+				String text = br.readLine();
+				// The limit of 2 keeps any later colons inside the returned value.
+				String[] array = text.split(":\\s+", 2);
+				return array[1];
+			} finally {
+				br.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -750,7 +767,11 @@ public class BrireTixTools {
 		String deviceid = "";
 		TelephonyManager tm = (TelephonyManager) BrireTixApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-		deviceid = tm.getSubscriberId();
+		try {
+			deviceid = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			deviceid = null;
+		}
 		if (deviceid != null && deviceid.length() > 0) {
 			deviceid = deviceid.replace(" ", "");
 
@@ -1118,6 +1139,7 @@ public class BrireTixTools {
 		InputStream errorStream = process.getErrorStream();
 		mapRes.put(new String("input"), inputStream);
 		mapRes.put(new String("error"), errorStream);
+		mapRes.put(new String("process"), process);
 		return mapRes;
 	}
 
@@ -1144,6 +1166,7 @@ public class BrireTixTools {
 	public static void upZipFile(File zipFile, String folderPath)
 			throws ZipException, IOException {
 		ZipFile zf = new ZipFile(zipFile);
+		try {
 
 		if (zf != null) {
 			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
@@ -1178,14 +1201,20 @@ public class BrireTixTools {
 				}
 				// An existing file at the destination is overwritten from the start.
 				OutputStream out = new FileOutputStream(desFile);
-				byte buffer[] = new byte[BUFF_SIZE];
-				int realLength;
-				while ((realLength = in.read(buffer)) > 0) {
-					out.write(buffer, 0, realLength);
+				try {
+					byte buffer[] = new byte[BUFF_SIZE];
+					int realLength;
+					while ((realLength = in.read(buffer)) > 0) {
+						out.write(buffer, 0, realLength);
+					}
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 			}
+		}
+		} finally {
+			zf.close();
 		}
 	}
 
