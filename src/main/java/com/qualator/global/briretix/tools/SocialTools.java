@@ -569,9 +569,8 @@ public class SocialTools {
             StatusesService statusesService = Twitter.getApiClient().getStatusesService();
             Double longitude = null;
             Double latitude = null;
-            // Coordinates are attached only when both are greater than zero. A pair such as la =
-            // -6.2, lng = 106.8 is posted with no coordinates at all.
-            if (lng > 0 && la > 0) {
+            // Coordinates are attached unless both are zero, which is taken to mean no location.
+            if (lng != 0 || la != 0) {
                 longitude = lng;
                 latitude = la;
             }
