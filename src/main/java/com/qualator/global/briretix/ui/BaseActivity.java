@@ -122,6 +122,7 @@ public abstract class BaseActivity extends FragmentActivity {
             } else if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();
             }
+            mProgressDialog.setMessage(getString(R.string.tips_loading));
             if(canceledTouchOutside) {
                 mProgressDialog.setOnCancelListener(mListener);
             } else {
@@ -135,12 +136,13 @@ public abstract class BaseActivity extends FragmentActivity {
     public void showLoadingDialog(boolean canceledTouchOutside, String string) {
         if (!isFinishing()) {
             if (mProgressDialog == null) {
-                // The message is set only when the dialog is first created; a reused dialog keeps
-                // its earlier text.
+                // The message is set when the dialog is first created and again below, so a reused
+                // dialog shows the given text.
                 mProgressDialog = ProgressDialog.show(this, "", string, true, true);
             } else if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();
             }
+            mProgressDialog.setMessage(string);
             if(canceledTouchOutside) {
                 mProgressDialog.setOnCancelListener(mListener);
             } else {
