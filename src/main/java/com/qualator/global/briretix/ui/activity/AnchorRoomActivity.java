@@ -355,17 +355,24 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // UI messages are cleared and the enter request is cancelled before the background thread
         // is stopped. cancel(false) does not interrupt a request that is already running.
-        mUIHandler.removeCallbacksAndMessages(null);
+        if (mUIHandler != null) {
+            mUIHandler.removeCallbacksAndMessages(null);
+        }
 
         if(mEnterLiveRoomTask != null) {
             mEnterLiveRoomTask.cancel(false);
         }
 
-        mBackThreadHandler.removeCallbacksAndMessages(null);
+        if (mBackThreadHandler != null) {
+            mBackThreadHandler.removeCallbacksAndMessages(null);
+        }
         // After quit() the looper drops queued messages, and nothing sent to mBackThreadHandler
         // afterwards is handled.
-        mHandlerThread.quit();
-        mHandlerThread = null;
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
+        mSocketManager.disconnect();
         if (mVisitorManager != null){
             mVisitorManager.stop();
         }
