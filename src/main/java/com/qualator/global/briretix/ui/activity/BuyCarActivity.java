@@ -58,11 +58,13 @@ public class BuyCarActivity extends BaseActivity {
     @Override
     protected void initialData() {
     	FragmentManager fm = getSupportFragmentManager();
+    	if (fm.findFragmentById(R.id.layout_buy_car) == null) {
     	FragmentTransaction ft = fm.beginTransaction();
         StoreCarFragment mCarFragment = new StoreCarFragment();
-    	// Added in onCreate each time the activity is created.
+    	// Added in onCreate unless the fragment manager has already restored it.
     	ft.add(R.id.layout_buy_car,mCarFragment);
     	ft.commit();
+    	}
     	
     	//判断前一个页面跳转过来的
     	mJumpFrom = getIntent().getIntExtra("intent_params",0);
