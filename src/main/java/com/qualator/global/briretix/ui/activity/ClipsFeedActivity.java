@@ -311,11 +311,12 @@ public class ClipsFeedActivity extends BaseActivity implements View.OnClickListe
     public void clickComment() {
         // The input is shown after 300 ms on the Timer's thread. The scroll is posted 500 ms later
         // on the handler and is skipped for a single comment.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ClipsManager.showInput(mInputText);
+                timer.cancel();
             }
         }, 300);
         mHandler.postDelayed(new Runnable() {
@@ -530,7 +531,7 @@ public class ClipsFeedActivity extends BaseActivity implements View.OnClickListe
             // A cached user with errorCode 0 goes straight to the handler. Otherwise the profile
             // is fetched and saved to preferences in HANDLE_UISERINFO_REFRESH.
             if (userInfoBean.errorCode == 0) {
-                mHandler.handle(2001, userInfoBean);
+                mHandler.handle(HANDLE_UISERINFO_REFRESH, userInfoBean);
             } else {
                 new UserInfoTask(mHandler, HANDLE_UISERINFO_REFRESH).execute(String.valueOf(mUserId));
             }
