@@ -118,7 +118,9 @@ public class ClipsImageActivity extends BaseActivity{
 
     public static void launch(Context context, String uri) {
         Intent intent = new Intent(context, ClipsImageActivity.class);
-        intent.putExtra("intent_data", uri);
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(uri);
+        intent.putStringArrayListExtra("intent_data", uris);
         context.startActivity(intent);
     }
 
