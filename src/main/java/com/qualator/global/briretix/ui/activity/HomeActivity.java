@@ -464,6 +464,8 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      */
     private void showLoginRewardPopWin(boolean isRecive, int type) {
 
+        mLoginRewardIsReceive = isRecive;
+        mLoginRewardShowType = type;
         if (mLoginRewardPopWin == null) {
             mLoginRewardPopWin = new LoginRewardPopWin(this);
             mLoginRewardPopWin.setEventListener(loginRewardListener);
