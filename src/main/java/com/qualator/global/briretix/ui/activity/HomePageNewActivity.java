@@ -89,8 +89,8 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 	public BaseHandler mHandler = new BaseHandler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
-			// Any exception while handling a message is printed and dropped, so one bad reply does
-			// not end the activity.
+			// Any exception while handling a message is printed and reported to the user, so one
+			// bad reply does not end the activity.
 			try {
 				switch (msg.what) {
 				case HANDLER_REFRESH_CLIPS:
@@ -178,10 +178,10 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 					break;
 				case HANDLER_REQUEST_USERINFO:
 					showLoadingDialog(true);
-					// The feed request is posted back to this same handler, so its result arrives
-					// as HANDLER_REFRESH_CLIPS. mPage is 0 here because clear() runs just before
+					// The feed request is posted back to this handler through forCurrentUser(), so
+					// its result arrives as HANDLER_REFRESH_CLIPS. mPage is 0 here because clear() runs just before
 					// this message is sent.
-					new UserFeedTask(this, HANDLER_REFRESH_CLIPS).execute(String.valueOf(mChater.userId), String.valueOf(mPage));
+					new UserFeedTask(forCurrentUser(), HANDLER_REFRESH_CLIPS).execute(String.valueOf(mChater.userId), String.valueOf(mPage));
 					break;
 				case HANDLER_FOLLOW:
 					dismissLoadingDialog();
@@ -205,6 +205,13 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (HANDLER_REFRESH_CLIPS == msg.what || HANDLER_REFRESH_PROFILE == msg.what) {
+					dismissLoadingDialog();
+					if (HANDLER_REFRESH_CLIPS == msg.what) {
+						mPosition = POSITION_CLIPS;
+					}
+					Toast.makeText(HomePageNewActivity.this, R.string.data_error, Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 	};
@@ -316,6 +323,7 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 		}
 		mMode = MODE_CLIPS;
 		mPage = 0;
+		mIsRequest = false;
 	}
 
 	private void assignment(UserFeedBean userFeedBean) {
@@ -394,7 +402,7 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 			// reused until clear() discards it.
 			if (null == mProfileAdapter) {
 				showLoadingDialog();
-				new UserInfoTask(mHandler, HANDLER_REFRESH_PROFILE).execute(String.valueOf(mUserInfoBean.userId));
+				new UserInfoTask(forCurrentUser(), HANDLER_REFRESH_PROFILE).execute(String.valueOf(mUserInfoBean.userId));
 			} else {
 				setProfileAdapter();
 			}
@@ -490,9 +498,21 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 		// HANDLER_CLIPS_MORE arrives.
 		if (!mIsRequest) {
 			mIsRequest = true;
-			new UserFeedTask(mHandler, HANDLER_CLIPS_MORE).execute(String.valueOf(mChater.userId),
+			new UserFeedTask(forCurrentUser(), HANDLER_CLIPS_MORE).execute(String.valueOf(mChater.userId),
 					String.valueOf(mPage + LOAD_MORE_COUNT));
 		}
+	}
+
+	private BaseHandler forCurrentUser() {
+		final UserInfoBean bean = mUserInfoBean;
+		return new BaseHandler() {
+			public void handleMessage(Message msg) {
+				// Replies for a user that is no longer shown are dropped.
+				if (bean == mUserInfoBean) {
+					mHandler.handleMessage(msg);
+				}
+			}
+		};
 	}
 
 	public void setListSelection(int position) {
