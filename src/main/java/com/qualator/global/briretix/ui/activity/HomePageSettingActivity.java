@@ -241,14 +241,24 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
     private void storeInSD(Bitmap bitmap) {
         // The file is overwritten rather than appended to, and it always holds JPEG data at
         // quality 100.
+        FileOutputStream fos = null;
         try {
             mTempFile.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(mTempFile, false);
+            fos = new FileOutputStream(mTempFile, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            mTempFile.delete();
+            mUserBgBitmap = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
