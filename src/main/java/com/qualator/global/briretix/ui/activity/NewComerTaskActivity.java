@@ -137,19 +137,19 @@ public class NewComerTaskActivity extends BaseActivity {
 						drawable = getResources().getDrawable(R.drawable.icon_reward_normal_magic);
 						schedule = (int) ((newTask.loginDays / 5f) * 100);
 						remainingDays = newTask.loginDays >= 5 ? 0 : 5 - newTask.loginDays % 5;
-						newTask.taskStatus = newTask.loginDays > 5 ? 0 : newTask.taskStatus;
+						newTask.taskStatus = newTask.loginDays < 5 ? 0 : newTask.taskStatus;
 						break;
 					case 3://魔法棒（10），login计算
 						drawable = getResources().getDrawable(R.drawable.icon_reward_normal_magic);
 						schedule = (int) ((newTask.loginDays / 10f) * 100);
 						remainingDays = newTask.loginDays >= 10 ? 0 : 10 - newTask.loginDays % 10;
-						newTask.taskStatus = newTask.loginDays > 10 ? 0 : newTask.taskStatus;
+						newTask.taskStatus = newTask.loginDays < 10 ? 0 : newTask.taskStatus;
 						break;
 					case 4://魔法棒（20），login计算
 						drawable = getResources().getDrawable(R.drawable.icon_reward_global_magic);
 						schedule = (int) ((newTask.loginDays / 20f) * 100);
 						remainingDays = newTask.loginDays >= 20 ? 0 : 20 - newTask.loginDays % 20;
-						newTask.taskStatus = newTask.loginDays > 20 ? 0 : newTask.taskStatus;
+						newTask.taskStatus = newTask.loginDays < 20 ? 0 : newTask.taskStatus;
 						break;
 					default:
 						drawable = getResources().getDrawable(R.drawable.anchor_room_love_card_normal);
