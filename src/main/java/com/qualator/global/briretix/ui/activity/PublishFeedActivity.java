@@ -450,8 +450,6 @@ public class PublishFeedActivity extends BaseActivity implements
                 }
                 if (HomePageManager.judgmentSdcard()) {
                     try {
-                        // The previous image path is cleared before the gallery opens.
-                        mImagePath = "";
                         Intent intentGallery = new Intent(Intent.ACTION_PICK, null);
                         intentGallery.setDataAndType(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -790,7 +788,11 @@ public class PublishFeedActivity extends BaseActivity implements
                                         IMAGE_SAVE_PREFIX + srcFile.getName());
                                 FileOutputStream fos = new FileOutputStream(smallFile);
 
-                                smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                try {
+                                    smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                } finally {
+                                    fos.close();
+                                }
                                 realPath = smallFile.getAbsolutePath();
                                 if (smallBitmap != null && !smallBitmap.isRecycled()) {
                                     smallBitmap.recycle();
@@ -803,8 +805,10 @@ public class PublishFeedActivity extends BaseActivity implements
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             Console.printThrowable(e);
+                            mHandler.sendEmptyMessage(HANDLE_COMPRESTION_BITMAP);
                         } catch (OutOfMemoryError e) {
                             Console.printThrowable(e);
+                            mHandler.sendEmptyMessage(HANDLE_COMPRESTION_BITMAP);
                         }
                     }
                 }).start();
