@@ -96,6 +96,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
+    protected void onDestroy() {
+        mBaseHandler.removeMessages(HANDLE_TIME);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initialData() {
         mLocalAction = getIntent().getAction();
         // An empty or missing action falls back to registration, so launch(context, null) opens
