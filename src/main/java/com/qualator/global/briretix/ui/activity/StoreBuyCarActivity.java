@@ -62,6 +62,8 @@ public class StoreBuyCarActivity extends BaseActivity implements AdapterView.OnI
                         } else if (500 == bean.errorCode) {
                             LoginManager.startUserLogonActivity(StoreBuyCarActivity.this);
                             Toast.makeText(StoreBuyCarActivity.this, bean.errorMessage, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(StoreBuyCarActivity.this, R.string.store_buy_tips_fail, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
