@@ -2,6 +2,7 @@ package com.qualator.global.briretix.ui.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -486,11 +487,14 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
     }
 
     private class PrivateMessageViewAdapter extends ChatFragment.ChatViewAdapter {
-
+        private ColorStateList mDefaultTextColors;
 
         @Override
         public void onBindViewHolder(ChatViewHolder holder, int position) {
             ChatMessage message = mChatHistory.get(position);
+            if (mDefaultTextColors == null) {
+                mDefaultTextColors = holder.mChatTextView.getTextColors();
+            }
 
             if (message instanceof RefreshableMessage) {
                 ((RefreshableMessage) message).setRefreshView(holder.mChatTextView);
@@ -500,8 +504,9 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
                 ((ActorChatMessage) message).myUserId = ((AnchorRoomActivity) mActivity).mUserId;
             }
 
-            // Only type 1002 messages get the anchor or self colour. Other messages keep the
-            // view's current colour.
+            // Only type 1002 messages get the anchor or self colour. Other messages use the
+            // layout's default colour.
+            holder.mChatTextView.setTextColor(mDefaultTextColors);
             if (message.type == 1002) {
                 if (message.fromIsAnchor) {
                     holder.mChatTextView.setTextColor(mActivity.getResources().getColor(R.color.anchor_room_current_anchor_say));
