@@ -123,9 +123,10 @@ public class ClipsFragment extends LoadingFragment {
 		mPullListView = (PullToRefreshListView) mView.findViewById(R.id.list_view);
 		mPublish = (ImageButton) mView.findViewById(R.id.fragment_clips_publish);
 		mListView = mPullListView.getRefreshableView();
-		// The header is inflated once and reused across view rebuilds. It is not attached here
-		// because addHeaderView adds it to the list.
-		if(mClipsHeadView == null){
+		// The header is reused across view rebuilds unless it still belongs to an old list, in
+		// which case it is inflated again. It is not attached here because addHeaderView adds it
+		// to the list.
+		if(mClipsHeadView == null || mClipsHeadView.getParent() != null){
 			mClipsHeadView = getActivity().getLayoutInflater().inflate(R.layout.main_notify_num, mListView, false);
 			mNotifyView = (TextView) mClipsHeadView.findViewById(R.id.textview_notify_num);
 		}
@@ -269,7 +270,9 @@ public class ClipsFragment extends LoadingFragment {
 						
 					} else {
 						// list数据接口错误
-						Toast.makeText(getActivity(), clipsBean.errorMessage, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), clipsBean.errorMessage, Toast.LENGTH_SHORT).show();
+						}
 						// Both the error code and the connection failure put the error empty view
 						// over the list.
 						mEmptyView.attachToListView(mListView);
@@ -277,7 +280,9 @@ public class ClipsFragment extends LoadingFragment {
 					}
 				} else {
 					// http连接错误
-					Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), R.string.http_error, Toast.LENGTH_SHORT).show();
+					}
 					mEmptyView.attachToListView(mListView);
 					mEmptyView.setNetWorkError();
 				}
