@@ -105,13 +105,21 @@ public class RecommendListFragment extends LoadingFragment {
 
     private void requestTask(int type, int start, int count) {
         if (type == TYPE_RECOMMEND || type == TYPE_UGC) {
-            if (mTask == null || mTask.getStatus() != AsyncTask.Status.RUNNING) {
+            if (mPullToRefresh && mTask != null) {
+                mTask.cancel(true);
+                mHandler.removeMessages(HANDLE_RECOMMEND_ACTION);
+            }
+            if (mTask == null || mTask.isCancelled() || mTask.getStatus() != AsyncTask.Status.RUNNING) {
                 mTask = new RecommendTask(mHandler, HANDLE_RECOMMEND_ACTION);
                 mTask.execute(new String[] { String.valueOf(type), String.valueOf(start),
                         String.valueOf(count) });
             }
         } else if (type == TYPE_CATEGORY) {
-            if (mCategoryTask == null || mCategoryTask.getStatus() != AsyncTask.Status.RUNNING) {
+            if (mPullToRefresh && mCategoryTask != null) {
+                mCategoryTask.cancel(true);
+                mHandler.removeMessages(HANDLE_CATEGORY_ACTION);
+            }
+            if (mCategoryTask == null || mCategoryTask.isCancelled() || mCategoryTask.getStatus() != AsyncTask.Status.RUNNING) {
                 mCategoryTask = new CategoryTask(mHandler, HANDLE_CATEGORY_ACTION);
                 mCategoryTask.execute(new String[] { mCategoryId, String.valueOf(start),
                         String.valueOf(count) });
