@@ -191,6 +191,7 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
             GetVisitorBean bean;
             switch (msg.what) {
                 case HANDLE_REFRESH:
+                    mRequest = false;
                     if (getActivity() != null) {
                         mListView.onRefreshComplete();
                         mListView.setVisibility(View.VISIBLE);
