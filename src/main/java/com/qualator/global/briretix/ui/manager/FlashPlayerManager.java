@@ -107,7 +107,10 @@ public class FlashPlayerManager {
 		PngAnimationDrawable giftAnimationDrawable = GiftPngTool.getGiftPngDrawable(sendGiftBean.goodId);
 		
 		// 如果返回payer，说明已经加载完成，如果返回为null，就需要下载
-		if (giftAnimationDrawable == null && null != activity && !activity.isBack() && null != null) {
+		if (giftAnimationDrawable == null) {
+			if (null == activity || activity.isBack()) {
+				return;
+			}
 			GiftMessage giftMsg = new GiftMessage(activity, activity.getUserId_2(), activity.getUserName(),
 							sendGiftBean.icon, sendGiftBean.goodName, sendGiftBean.goodNum);
 			giftMsg.fromId = sendGiftBean.fromUserId;
@@ -141,7 +144,9 @@ public class FlashPlayerManager {
 							@Override
 							public void run() {
 								Console.debug("FlashPlayerManager", "showFlash：finish");
-	                            mGiftMessageQueue.poll();
+	                            if (mGiftMessageQueue != null) {
+	                                mGiftMessageQueue.poll();
+	                            }
 								isFlashRunning = false;
 								showFlash();
 							}
