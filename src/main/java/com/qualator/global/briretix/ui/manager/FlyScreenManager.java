@@ -163,6 +163,7 @@ public class FlyScreenManager implements View.OnClickListener, AdapterView.OnIte
 						}
 					}
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 			((AnchorRoomActivity) mActivity).setBalance(resultBundle.balance);
 		} else if (resultBundle.errorCode == 606
@@ -310,7 +311,7 @@ public class FlyScreenManager implements View.OnClickListener, AdapterView.OnIte
 	 * button takes the icon for the chosen type.
 	 */
 	private void switchFlyImage(int position) {
-		if(mAdapter == null || mAdapter.getCount() == 0){
+		if(mAdapter == null || position >= mAdapter.getCount()){
 			return;
 		}
 		FlyScreenGoodsList.FlyScreen flyScreen = (FlyScreenGoodsList.FlyScreen) mAdapter
