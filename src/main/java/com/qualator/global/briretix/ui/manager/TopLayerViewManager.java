@@ -264,6 +264,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
      */
     private void topLayerShowOrDismiss(boolean isShow) {
         if (isShow) {
+            mBackLayout.setVisibility(View.VISIBLE);
             mBackLayout.startAnimation(mUpInAnimation);
         } else {
             mBackLayout.startAnimation(mUpOutAnimation);
