@@ -262,16 +262,16 @@ public class VideoViewManager implements BVideoView.OnErrorListener, BVideoView.
      * Dismiss the progress bar
      */
     public void dismissProgressBar() {
-        // Visibility is read on the calling thread, but the change is posted to the view's thread
+        // Visibility is read and changed on the view's thread, after any pending show has run,
         // because player callbacks may arrive elsewhere.
-        if (mProgressBar.getVisibility() == View.VISIBLE) {
-            mProgressBar.post(new Runnable() {
-                @Override
-                public void run() {
+        mProgressBar.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressBar.getVisibility() == View.VISIBLE) {
                     mProgressBar.setVisibility(View.GONE);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -400,6 +400,9 @@ public class VideoViewManager implements BVideoView.OnErrorListener, BVideoView.
     }
 
     public void resume() {
+        if (mPlayerStatus == PLAYER_STATUS.PLAY_PAUSE) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_PLAYING;
+        }
         mVideoView.post(new Runnable() {
 
             @Override
