@@ -157,11 +157,11 @@ public class VisitorManager implements VisitorLayout.OnStateChangeListener, Adap
 
     /**
      * A visitor list that arrived during an animation is kept in mUserListCach and applied here,
-     * but only when the queue is empty.
+     * but only when no other gift is queued behind the finished one.
      */
     private void giftSenderAnimationFinish() {
         mIsFinish = true;
-        if (0 == mQueue.size()) {
+        if (mQueue.size() <= QUEUE_EMPTY_SIZE) {
             if (mUserListCach != null && mUserListCach.size() > 0) {
                 mLayout.refresh(mUserListCach);
                 mUserListCach.clear();
