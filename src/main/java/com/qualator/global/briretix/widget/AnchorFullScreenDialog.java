@@ -29,6 +29,7 @@ public class AnchorFullScreenDialog {
     private ViewGroup mInsertedViewPrarent;
     private View mInsertedView;
     private ViewGroup.LayoutParams mInsertedViewLp;
+    private int mInsertedViewIndex = -1;
     
     public EditText mEditText;
     private ChatFragment mChatFragment;
@@ -120,6 +121,7 @@ public class AnchorFullScreenDialog {
         mInsertedViewPrarent = (ViewGroup) mInsertedView.getParent();
         mInsertedViewLp = mInsertedView.getLayoutParams();
         if (mInsertedViewPrarent != null) {
+            mInsertedViewIndex = mInsertedViewPrarent.indexOfChild(mInsertedView);
             mInsertedViewPrarent.removeView(mInsertedView);
         }
         mContainer.addView(mInsertedView);
@@ -136,11 +138,13 @@ public class AnchorFullScreenDialog {
             vg.removeView(mInsertedView);
         }
         
-        // The view is appended as the parent's last child with its old params. With no saved
+        // The view is put back at its old position in the parent with its old params. With no saved
         // parent it stays detached.
         if (mInsertedViewPrarent != null && mInsertedViewLp != null) {
-            mInsertedViewPrarent.addView(mInsertedView, mInsertedViewLp);
+            int index = Math.min(mInsertedViewIndex, mInsertedViewPrarent.getChildCount());
+            mInsertedViewPrarent.addView(mInsertedView, index, mInsertedViewLp);
         }
+        mInsertedViewIndex = -1;
         // Cleared so every show must pass its view again.
         mInsertedView = null;
         mInsertedViewPrarent = null;
