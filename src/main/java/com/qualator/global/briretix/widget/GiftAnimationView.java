@@ -335,6 +335,7 @@ public class GiftAnimationView extends FrameLayout {
 
                         @Override
                         public void fail(Throwable t) {
+                            next();
                         }
                     });
         }
