@@ -58,6 +58,7 @@ public class ListEmptyView {
 		}
 		// Does nothing unless the list view is already inside a layout.
 		if (listView != null && listView.getParent() != null) {
+			((ViewGroup) listView.getParent()).addView(mMainView);
 			listView.setEmptyView(mMainView);
 		}
 	}
