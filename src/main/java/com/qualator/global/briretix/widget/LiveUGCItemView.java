@@ -206,9 +206,11 @@ public class LiveUGCItemView extends LinearLayout implements IListItemView {
     }
 
     private void updateTextStatus(TextView textView, String content) {
-        // Null or empty content leaves the text the view already shows unchanged.
+        // Null or empty content clears the text the view already shows.
         if (!TextUtils.isEmpty(content)) {
             textView.setText(content);
+        } else {
+            textView.setText("");
         }
     }
 
