@@ -105,16 +105,16 @@ public class MulitImageLayout extends GridLayout {
     }
 
     /**
-     * Cells are square. For example, a width of 600 with mImageSpace1 of 10 in two columns gives
+     * Cells are square. For example, a width of 600 with mImageSpace2 of 10 in two columns gives
      * (600 - 20) / 2 = 290.
      */
     private LayoutParams getLayoutParams(int columnCount, int marginLeft, int marginTop) {
         int width = mWidth;
         int size;
         if (COLUMN_COUNT_2 == columnCount) {
-            size = (width - 2 * mImageSpace1) / 2;
+            size = (width - 2 * mImageSpace2) / 2;
         } else {
-            size = (width - 3 * mImageSpace2) / 3;
+            size = (width - 3 * mImageSpace1) / 3;
         }
         LayoutParams params = new LayoutParams();
         params.width = size;
