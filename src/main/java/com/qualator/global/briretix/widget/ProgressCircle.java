@@ -249,8 +249,8 @@ public class ProgressCircle extends View {
 	}
 
 	public void incrementProgress() {
-		progress++;
-		if (progress > 360) {
+		progress += 1.0 / 360;
+		if (progress > 1) {
 			progress = 0;
 		}
 		postInvalidate();
@@ -274,13 +274,13 @@ public class ProgressCircle extends View {
 		 * 画圆作为比对，所以就是画出 底部的 点, 无论进度条已经填满到那里，它都显示在同一个位置
 		 */
 		if (progress != 0 && progress != 1) {
-			float cx = this.getLeft() + getPaddingLeft() + outCircleRadius; // 圆心的x坐标. 
-			float cy = this.getBottom()-getPaddingBottom() - (float) barWidth/2; // 圆心的y坐标
+			float cx = getPaddingLeft() + outCircleRadius; // 圆心的x坐标. 
+			float cy = getHeight() - getPaddingBottom() - (float) barWidth/2; // 圆心的y坐标
 			
 			//补充空缺
 			canvas.drawArc(barBounds, 90 , -(angleToFill+1), false, barPaint);
 			
-			barPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+			barPaint.setXfermode(null);
 			canvas.drawCircle(cx, cy, (float) barWidth/2, circlePaint); // 画出圆
 		}
 
