@@ -181,12 +181,13 @@ public class RotationView extends View {
     }
 
     /**
-     * Drops any pending finish and increment tick so rapid taps keep one running loop and push the
-     * finish back.
+     * Drops any pending finish, back tick and increment tick so rapid taps keep one running loop
+     * and push the finish back.
      */
     public void power() {
         mHandler.removeMessages(HANDLE_POWER_FINISH);
         mHandler.removeMessages(HANDLE_POWER_INCREASE);
+        mHandler.removeMessages(HANDLE_POWER_BACK);
         increment();
     }
 
