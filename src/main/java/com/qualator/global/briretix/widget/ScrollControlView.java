@@ -32,8 +32,7 @@ public class ScrollControlView extends HorizontalScrollView {
 			if(null != mControlListener){
 				mControlListener.scrollBottom(this);
 			}
-		}
-		if (getChildAt(0).getMeasuredWidth() == getScrollX()+ getMeasuredWidth() 
+		} else if (getChildAt(0).getMeasuredWidth() == getScrollX()+ getMeasuredWidth() 
 				- getPaddingLeft() - getPaddingRight()) {
 			Console.debug(TAG, "bottom");
 			if(null != mControlListener){
