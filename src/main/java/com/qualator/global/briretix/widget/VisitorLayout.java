@@ -205,15 +205,21 @@ public class VisitorLayout extends LinearLayout {
         // Messages are spaced MOVE_DUR_DELAY apart so the heads start one after another. The
         // animations themselves start in AnimationHandler. Children 0 .. wrapCount - 2 are the
         // ones that shift.
+        if (mRecord.wrapCount < 2) {
+            displaySenderFinish();
+            return;
+        }
+        final StateRecord record = mRecord;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < mRecord.wrapCount - 1; i++) {
+                    for (int i = 0; i < record.wrapCount - 1; i++) {
                         View view = VisitorLayout.this.getChildAt(i);
                         if (null != view) {
-                            mHandler.moveBack(view, i);
+                            mHandler.sendMessage(mHandler.obtainMessage(HANDLE_FRONT_MOVE_BACK, i,
+                                    record.wrapCount, view));
                         }
                         Thread.sleep(MOVE_DUR_DELAY);
                     }
@@ -392,7 +398,7 @@ public class VisitorLayout extends LinearLayout {
                     Animation animation = getMoveAnimation();
                     // Only the last shifting head, at index wrapCount - 2, ends the sequence. It
                     // starts last and all moves last MOVE_DUR, so it also ends last.
-                    if (mRecord.wrapCount - 2 == msg.arg1) {
+                    if (msg.arg2 - 2 == msg.arg1) {
                         animation.setAnimationListener(new Animation.AnimationListener() {
 
                             @Override
