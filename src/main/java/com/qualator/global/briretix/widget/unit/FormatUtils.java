@@ -32,9 +32,9 @@ public class FormatUtils {
         int baiduBear_size = BrireTixConstant.FACE_BAIDU_BEAR_NAME_ARRAY.length;
         String path = "face/baidu_bear/";
         if (baiduBear_size > icon) {
-            path += BrireTixConstant.FACE_BAIDU_BEAR_NAME_ARRAY[icon] + ")";
+            path += BrireTixConstant.FACE_BAIDU_BEAR_NAME_ARRAY[icon] + ".gif";
         } else {
-            path += BrireTixConstant.FACE_BO_NAME_ARRAY[icon - baiduBear_size] + ")";
+            path = "face/bo/" + BrireTixConstant.FACE_BO_NAME_ARRAY[icon - baiduBear_size] + ".gif";
         }
 
         return path;
@@ -136,6 +136,7 @@ public class FormatUtils {
                             lastindex = text.indexOf(flag, endindex);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            lastindex = text.indexOf(flag, lastindex + flag.length());
                         }
                     }
                 }
