@@ -37,6 +37,7 @@ public final class BrireTixHttpApacheHandler implements BrireTixHttpBaseHandler 
         // Any status other than 200, including other 2xx codes, becomes an IOException and the
         // body is not read.
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            get.abort();
             throw new IOException("responseCode is not 200");
         }
         final HttpEntity httpEntity = response.getEntity();
@@ -56,6 +57,7 @@ public final class BrireTixHttpApacheHandler implements BrireTixHttpBaseHandler 
         post.setEntity(formEntity);
         final HttpResponse response = mHttpClient.execute(post);
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            post.abort();
             throw new IOException("responseCode is not 200");
         }
         final HttpEntity httpEntity = response.getEntity();
