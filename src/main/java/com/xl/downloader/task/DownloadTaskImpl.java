@@ -10,6 +10,7 @@ import com.xl.downloader.utils.DownloadLog;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.apache.http.Header;
@@ -99,8 +100,9 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                     HttpResponse response = client.execute(get);
                     int statusCode = response.getStatusLine().getStatusCode();
                     log("statusCode == " + statusCode);
-                    // The target keeps only protocol, host and path. Each non-empty path segment
-                    // is URL-encoded, and the '+' that URLEncoder makes for a space becomes "%20".
+                    // The target keeps protocol, host, port, path and query. Each non-empty path
+                    // segment is decoded and URL-encoded, and the '+' that URLEncoder makes for a
+                    // space becomes "%20".
                     if (statusCode == 302) {
                         if (get != null) {
                             get.abort();
@@ -119,13 +121,17 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                         String[] paths = aurl.getPath().split("/");
                         StringBuffer urlBuffer = new StringBuffer();
                         urlBuffer.append(aurl.getProtocol()).append("://").append(host);
+                        if (aurl.getPort() != -1) {
+                            urlBuffer.append(":").append(aurl.getPort());
+                        }
                         for (String folder : paths) {
                             if (!TextUtils.isEmpty(folder)) {
-                                urlBuffer.append("/").append(URLEncoder.encode(folder));
+                                urlBuffer.append("/").append(URLEncoder.encode(URLDecoder.decode(folder.replace("+", "%2B"))));
                             }
                         }
 
-                        realUri = urlBuffer.toString().replace("+", "%20");
+                        realUri = urlBuffer.toString().replace("+", "%20")
+                                + (aurl.getQuery() != null ? "?" + aurl.getQuery() : "");
 
                         // The decrement cancels the increment in the catch, so a redirect is not
                         // counted as a failed pass.
@@ -173,7 +179,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
 
                     // The total > 0 check stops an empty file with no reported content from
                     // counting as finished.
-                    if (startByte >= info.getTotal() && info.getTotal() > 0) {
+                    if (total >= 0 && startByte >= info.getTotal() && info.getTotal() > 0) {
                         finish = true;
                         break;
                     }
@@ -200,7 +206,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                         if (t1 > updateInterval + tempTime) {
                             // Bytes per updateInterval. Example: 300000 bytes in 1200 ms with an
                             // interval of 1000 gives 250000.
-                            setDownloadSpeed(((int) (speed * updateInterval / (t1 - tempTime))));
+                            setDownloadSpeed(((int) ((long) speed * updateInterval / (t1 - tempTime))));
 
                             if (listener != null)
                                 listener.updateProgress(this);
