@@ -138,6 +138,7 @@ public class BrireTixHttpApi {
         post.setEntity(builder.build());
         final HttpResponse response = BrireTixHttpApacheClient.get().client().execute(post);
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            post.abort();
             throw new IOException("responseCode is not 200");
         }
         return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
