@@ -448,11 +448,12 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
         } else {
             if (!mIsAlreadyKeyBack) {
                 mIsAlreadyKeyBack = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mIsAlreadyKeyBack = false;
-
+                        timer.cancel();
                     }
                 }, 2000);
                 BrireTixUIs.showToast(this, R.string.activity_anchorroom_exit_tips);
