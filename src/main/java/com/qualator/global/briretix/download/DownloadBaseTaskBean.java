@@ -11,7 +11,7 @@ import java.io.File;
 public abstract class DownloadBaseTaskBean extends DownloadTaskImpl implements
 		BaseTask {
 
-	protected boolean isCancel = false;
+	protected volatile boolean isCancel = false;
 
 	public DownloadBaseTaskBean(String url, String filepath,
 			DownloadInfo info, DownloadListener listener) {
