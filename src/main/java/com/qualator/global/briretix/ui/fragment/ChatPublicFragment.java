@@ -1,5 +1,6 @@
 package com.qualator.global.briretix.ui.fragment;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -1048,11 +1049,16 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
 
 	private class PublicMessageViewAdapter extends ChatViewAdapter
 	{
+		private ColorStateList mDefaultTextColors;
 
 		@Override
 		public void onBindViewHolder(ChatViewHolder holder, int position)
 		{
 			ChatMessage message = mChatHistory.get(position);
+			if (mDefaultTextColors == null)
+			{
+				mDefaultTextColors = holder.mChatTextView.getTextColors();
+			}
 			if (message instanceof RefreshableMessage)
 			{
 				((RefreshableMessage) message).setRefreshView(holder.mChatTextView);
@@ -1063,8 +1069,9 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
 			}
 
 			CharSequence messageCs = message.formatChatMessage();
-			// Colours are set only for types 1000 and 1001; other types keep whatever colour the
-			// view already has.
+			// Types 1000 and 1001 get the anchor, self or white colour; other types use the
+			// layout's default colour.
+			holder.mChatTextView.setTextColor(mDefaultTextColors);
 			if (message.type == 1001 || message.type == 1000)
 			{
 				if (message.fromIsAnchor)
