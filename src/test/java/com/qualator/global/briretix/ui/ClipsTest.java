@@ -410,6 +410,9 @@ public class ClipsTest extends StandInServerTest {
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, picked);
         await(() -> publish.findViewById(R.id.layout_image).getVisibility() == View.VISIBLE);
+        // The gallery opened again and cancelled: the photo shown is still the one posted.
+        publish.findViewById(R.id.settings_pic_photo_album).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         // A place near the typed position.
         publish.findViewById(R.id.publish_position).performClick();

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,9 +50,15 @@ public class FlyScreenTest extends InRoomTest {
         final AnchorRoomActivity room = room(1003);
         final ListView goods = (ListView) room.mPagerAdapter.getItem(1).getView().findViewById(R.id.listview_fly_screen);
         await(() -> goods.getAdapter().getCount() == 2);
+        final ViewGroup stage = (ViewGroup) room.mViewPager.getParent();
+        final int pagerAt = stage.indexOfChild(room.mViewPager);
 
         fly(room, 0, "Hello room");
         await(() -> "Hello room".equals(banner(here)) && room.mBalance == 100 && balance(me.userId) == 100);
+        // Closing the input's full-screen dialog puts the pager back where it stood, under the gift overlays.
+        room.mAnchorPopWindow.dismissFullScreenDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pagerAt, stage.indexOfChild(room.mViewPager));
         assertEquals("", banner(elsewhere));
 
         fly(room, 1, "Hello everyone");
