@@ -37,7 +37,7 @@ public class GlobalPass {
         bundle.putString("type", type);
 
         HttpParameter<T> param = new HttpParameter<T>(parser);
-        param.setType(8193);
+        param.setType(HttpParameter.Type.POST);
         param.setBaseUrl(url);
         param.setParams(bundle);
         excuteRequest(param, listener);
@@ -119,7 +119,7 @@ public class GlobalPass {
         HttpClientHandler<T> httpclient = new HttpClientHandler<T>();
         try {
             // 8193 为 POST 请求，其余为 GET 请求
-            if (param.getType() == 8193) {
+            if (param.getType() == HttpParameter.Type.POST) {
                 result = httpclient.postRequset(param);
             } else {
                 result = httpclient.getRequest(param);
@@ -149,7 +149,7 @@ public class GlobalPass {
             bundle.putString("passwd", MD5.toMd5(password));
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -169,7 +169,7 @@ public class GlobalPass {
             bundle.putString("passwd", MD5.toMd5(password));
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -186,7 +186,7 @@ public class GlobalPass {
             bundle.putString("bduss", bduss);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -203,7 +203,7 @@ public class GlobalPass {
             bundle.putString("bduss", bduss);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8194);
+            param.setType(HttpParameter.Type.GET);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -252,7 +252,7 @@ public class GlobalPass {
             }
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -269,7 +269,7 @@ public class GlobalPass {
             bundle.putString("pnum", pnum);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8194);
+            param.setType(HttpParameter.Type.GET);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -286,7 +286,7 @@ public class GlobalPass {
             bundle.putString("email", email);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -321,7 +321,7 @@ public class GlobalPass {
             }
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -338,7 +338,7 @@ public class GlobalPass {
             bundle.putString("pnum", pnum);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8194);
+            param.setType(HttpParameter.Type.GET);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -355,7 +355,7 @@ public class GlobalPass {
             bundle.putString("email", email);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8194);
+            param.setType(HttpParameter.Type.GET);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -404,7 +404,7 @@ public class GlobalPass {
             }
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -423,7 +423,7 @@ public class GlobalPass {
             bundle.putString("vcode", vode);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -442,7 +442,7 @@ public class GlobalPass {
             bundle.putString("vcode", vode);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -463,7 +463,7 @@ public class GlobalPass {
             bundle.putString("vcode", vcode);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -484,7 +484,7 @@ public class GlobalPass {
             bundle.putString("vcode", vcode);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -503,7 +503,7 @@ public class GlobalPass {
             bundle.putString("vcode", vode);
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
@@ -538,7 +538,7 @@ public class GlobalPass {
             }
 
             HttpParameter<T> param = new HttpParameter<T>(parser);
-            param.setType(8193);
+            param.setType(HttpParameter.Type.POST);
             param.setBaseUrl(url);
             param.setParams(bundle);
             excuteRequest(param, listener);
