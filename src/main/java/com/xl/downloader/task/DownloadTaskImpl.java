@@ -103,7 +103,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                     // The target keeps protocol, host, port, path and query. Each non-empty path
                     // segment is decoded and URL-encoded, and the '+' that URLEncoder makes for a
                     // space becomes "%20".
-                    if (statusCode == 302) {
+                    if (statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                         if (get != null) {
                             get.abort();
                         }
