@@ -65,7 +65,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
             RandomAccessFile raf = null;
             int retryCount = 0;
             // set after a 416 answer: the next request asks for the whole file to compare its length
-            boolean isRange = false;
+            boolean rangeNotSatisfiable = false;
             while (!finish && !this.isCancelled()) {
 
                 try {
@@ -90,7 +90,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
 
                     // After a 416 the header is left out, so the server sends the whole file and
                     // its length can be compared.
-                    if (startByte > 0 && !isRange) {
+                    if (startByte > 0 && !rangeNotSatisfiable) {
                         get.addHeader("Range", "bytes=" + startByte + "-");
                         rangeRequested = true;
                     }
@@ -141,7 +141,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                     // The local file may already be complete, so the next pass checks its length
                     // against the full content length.
                     if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
-                        isRange = true;
+                        rangeNotSatisfiable = true;
                         retryCount--;
                         continue;
                     }
@@ -158,7 +158,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                     // Equal lengths mean the local file is complete. Otherwise it is deleted and
                     // the next pass starts from byte 0, and the decrement keeps this from counting
                     // as a failure.
-                    if (isRange) {
+                    if (rangeNotSatisfiable) {
                         if (total == startByte) {
                             finish = true;
                             info.setTotal(total);
@@ -166,7 +166,7 @@ public abstract class DownloadTaskImpl extends DownloadTask {
                             break;
                         }
                         log("对不上，删了重新下");
-                        isRange = false;
+                        rangeNotSatisfiable = false;
                         file.delete();
                         retryCount--;
                         throw new Exception();
