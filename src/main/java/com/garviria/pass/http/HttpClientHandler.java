@@ -38,10 +38,10 @@ public class HttpClientHandler<T extends BaiduPassBaseBean> {
 	public BaiduPassDataHull<T> getRequest(HttpParameter<T> parameter) throws IOException {
 		BaiduPassDataHull<T> response = new BaiduPassDataHull<T>();
 		try {
-			String string = parameter.getUrl();
+			String url = parameter.getUrl();
 			// The full URL, query included, is logged before sending, but only in debug mode.
-			log(string);
-			HttpGet httpGet = new HttpGet(string);
+			log(url);
+			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpresponse = httpClient.execute(httpGet);
 			// 读取服务器响应内容
 			String content = EntityUtils.toString(httpresponse.getEntity(), "utf-8");
