@@ -59,8 +59,7 @@ public class HttpClientHandler<T extends BaiduPassBaseBean> {
 	public BaiduPassDataHull<T> postRequset(HttpParameter<T> parameter) throws IOException {
 		BaiduPassDataHull<T> response = new BaiduPassDataHull<T>();
 		try {
-			String string = parameter.getBaseUrl();
-			HttpPost httpPost = new HttpPost(string);
+			HttpPost httpPost = new HttpPost(parameter.getBaseUrl());
 			ArrayList<BasicNameValuePair> paris = parameter.creatNameValueParis();
 			if (paris == null) paris = new ArrayList<BasicNameValuePair>();
 			httpPost.setEntity(new UrlEncodedFormEntity(paris, "utf-8"));
