@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.bean.ChaterBean;
 import com.qualator.global.briretix.fun.manager.Console;
@@ -74,8 +75,7 @@ public abstract class ChatFragment extends Fragment implements InputViewManager.
     };
 
     public boolean isAnn(ChatMessage msg) {
-        int formatType = -1;
-        return msg.formatType == formatType;
+        return msg.formatType == SocketUtils.Type.TYPE_ANN;
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class ChatFragment extends Fragment implements InputViewManager.
                     // they are added even with empty text.
                     boolean check = !(msg instanceof GiftMessage);
                     if(check) {
-                        boolean check1 = 15 != msg.type;
+                        boolean check1 = SocketUtils.Type.TYPE_ENTER != msg.type;
                         if(check1) {
                             CharSequence spannedStr = FormatUtils.matchChatFace(mActivity, msg.message);
                             if(TextUtils.isEmpty(spannedStr)) {
@@ -180,7 +180,7 @@ public abstract class ChatFragment extends Fragment implements InputViewManager.
                             // Type 15 messages keep their text unformatted and are dropped when
                             // formatType is -1, even though that value let them past the sender
                             // check above.
-                            check1 = -1 == msg.formatType;
+                            check1 = SocketUtils.Type.TYPE_ANN == msg.formatType;
                             if(check1) {
                                 return;
                             }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.asyn.impl.FirstSpeakTask;
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.AnchorBean;
 import com.qualator.global.briretix.bean.ChatterBeanWithImage;
 import com.qualator.global.briretix.bean.UserBean;
@@ -324,8 +325,8 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
             // The history is capped near 100 entries by dropping from the front before adding. For
             // example, with exactly 100 entries one entry goes at index 0, so after the add the
             // count is 100 again.
-            if (count >= 100) {
-                for (int i = 0; i <= count - 100; i++) {
+            if (count >= MAX_MESSAGE_COUNT) {
+                for (int i = 0; i <= count - MAX_MESSAGE_COUNT; i++) {
                     mChatAdapter.remove(i);
                 }
             }
@@ -404,7 +405,7 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
         findViewAndShowContent(mMainView);
         // Created after findViewAndShowContent. mContainer is only set when the fragment is hosted
         // in a ViewPager.
-        mInputViewManager = new InputViewManager(mActivity, mMainView, mContainer, 2);
+        mInputViewManager = new InputViewManager(mActivity, mMainView, mContainer, InputViewManager.FROM_PRIVATE_CHAT);
         mInputViewManager.setKeyBoardHiddenListener(this);
     }
 
@@ -465,7 +466,7 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
                         // only while the preferences still report a first speak.
                         if (!mIsFirstRequst && mPreferences.isFirstSpeak()) {
                             mIsFirstRequst = true;
-                            new FirstSpeakTask(mHandler, 2).execute();
+                            new FirstSpeakTask(mHandler, HANDLE_FIRST_SPEAK).execute();
                         }
 
                         // In face state the whole full-screen dialog is dismissed; otherwise only
@@ -507,7 +508,7 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
             // Only type 1002 messages get the anchor or self colour. Other messages use the
             // layout's default colour.
             holder.mChatTextView.setTextColor(mDefaultTextColors);
-            if (message.type == 1002) {
+            if (message.type == SocketUtils.Type.TYPE_PRIVATE_CHAT) {
                 if (message.fromIsAnchor) {
                     holder.mChatTextView.setTextColor(mActivity.getResources().getColor(R.color.anchor_room_current_anchor_say));
                 } else if (message.myself) {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.asyn.impl.FirstSpeakTask;
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.ChaterBean;
 import com.qualator.global.briretix.bean.GiftBean;
 import com.qualator.global.briretix.bean.UserBean;
@@ -108,9 +109,9 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
 	{
 		// The list is capped at 100 entries: at the cap, the entry at index 1 is dropped before
 		// the new one is added, so the first entry always stays and the count stays at 100.
-		if (100 == mChatViewAdapter.getItemCount())
+		if (MAX_MESSAGE_COUNT == mChatViewAdapter.getItemCount())
 		{
-			mChatViewAdapter.remove(1);
+			mChatViewAdapter.remove(PUBLIC_EXCEED_REMOVE_INDEX);
 		}
 
 		mChatViewAdapter.addItem(message);
@@ -375,7 +376,7 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
                         if (mIsFirstRequst == false) {
                             if (BrireTixPreferences.getInstance().isFirstSpeak()) {
 	                        	mIsFirstRequst = true;
-                                new FirstSpeakTask(mHandler, 2).execute();
+                                new FirstSpeakTask(mHandler, HANDLE_FIRST_SPEAK).execute();
                             }
                         }
 					}
@@ -1072,7 +1073,7 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
 			// Types 1000 and 1001 get the anchor, self or white colour; other types use the
 			// layout's default colour.
 			holder.mChatTextView.setTextColor(mDefaultTextColors);
-			if (message.type == 1001 || message.type == 1000)
+			if (message.type == SocketUtils.Type.TYPE_PUBLIC_CHAT || message.type == SocketUtils.Type.TYPE_PUBLIC_P2P_CHAT)
 			{
 				if (message.fromIsAnchor)
 				{
