@@ -28,11 +28,11 @@ public class BrireTixContentProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int primaryKey = URI_MATCHER.match(uri);
+		int matchCode = URI_MATCHER.match(uri);
 		SQLiteDatabase sd = mSqliteDataBase.getWritableDatabase();
 		String tableName = null;
 		int result = 0;
-		switch (primaryKey) {
+		switch (matchCode) {
 		case SQLiteStaticsTools.CityTable.MATCHER_ID:
 			tableName = SQLiteStaticsTools.CityTable.TABLE_NAME;
 			break;
@@ -53,12 +53,12 @@ public class BrireTixContentProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		int primaryKey = URI_MATCHER.match(uri);
+		int matchCode = URI_MATCHER.match(uri);
 		Uri resultUri = null;
 		SQLiteDatabase sd = mSqliteDataBase.getWritableDatabase();
 		String tableName = null;
 		Uri insertUri = null;
-		switch (primaryKey) {
+		switch (matchCode) {
 		case SQLiteStaticsTools.CityTable.MATCHER_ID:
 			tableName = SQLiteStaticsTools.CityTable.TABLE_NAME;
 			insertUri = URI_CITY;
@@ -87,11 +87,11 @@ public class BrireTixContentProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		int primaryKey = URI_MATCHER.match(uri);
+		int matchCode = URI_MATCHER.match(uri);
 		Cursor cursor = null;
 		SQLiteDatabase sd = mSqliteDataBase.getWritableDatabase();
 		String tableName = null;
-		switch (primaryKey) {
+		switch (matchCode) {
 		case SQLiteStaticsTools.CityTable.MATCHER_ID:
 			tableName = SQLiteStaticsTools.CityTable.TABLE_NAME;
 			break;
@@ -109,11 +109,11 @@ public class BrireTixContentProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		int primaryKey = URI_MATCHER.match(uri);
+		int matchCode = URI_MATCHER.match(uri);
 		SQLiteDatabase sd = mSqliteDataBase.getWritableDatabase();
 		String tableName = null;
 		int result = 0;
-		switch (primaryKey) {
+		switch (matchCode) {
 		case SQLiteStaticsTools.CityTable.MATCHER_ID:
 			tableName = SQLiteStaticsTools.CityTable.TABLE_NAME;
 			break;

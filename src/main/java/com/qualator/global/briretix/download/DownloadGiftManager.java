@@ -122,11 +122,11 @@ public class DownloadGiftManager {
 		}
 	};
 
-	public synchronized boolean addMvDownload(Context context, GiftBean videoBean) {
+	public synchronized boolean addMvDownload(Context context, GiftBean giftBean) {
 		boolean isAdded = false;
 		if (DownloadTools.canDownload(context,
 				true)) {
-			String taskId = String.valueOf(videoBean.id);
+			String taskId = String.valueOf(giftBean.id);
 			DownloadLog.log("addDownload--taskid:" + taskId);
 			String filePath = DownloadTools.getDownloadPath(taskId);
 			String finishPath = DownloadTools.getFinishPath(taskId);
@@ -140,8 +140,8 @@ public class DownloadGiftManager {
 				info.setCreateTime(System.currentTimeMillis());
 				info.setStartTime(System.currentTimeMillis());
 				DownloadGiftTaskBean curDownloadTask = new DownloadGiftTaskBean(
-						videoBean.giftUrl, filePath, info, baseListener,
-						videoBean);
+						giftBean.giftUrl, filePath, info, baseListener,
+						giftBean);
 				if (curDownloadTask.start()) {
 					DownloadStaticPool.downloadingMvTasks.put(taskId,
 							curDownloadTask);

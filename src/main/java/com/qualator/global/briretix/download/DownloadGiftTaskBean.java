@@ -59,8 +59,8 @@ public class DownloadGiftTaskBean extends DownloadBaseTaskBean implements
 		boolean result;
 		info.setState(DownloadInfo.DownloadState.TOSTART);
 		downloadSpeed = 0;// 先重置为零
-		int errorCode = mThreadPool.addNewTask(this);
-		switch (errorCode) {
+		int addResult = mThreadPool.addNewTask(this);
+		switch (addResult) {
 		case 0:
 			result = false;
 			info.setState(DownloadInfo.DownloadState.STARTED);

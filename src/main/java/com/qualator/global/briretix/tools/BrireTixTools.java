@@ -451,15 +451,15 @@ public class BrireTixTools {
 			randomAccessFile = new RandomAccessFile("/proc/cpuinfo", "r");
 			randomAccessFile.read(b);
 
-			String str2 = new String(b);
+			String text = new String(b);
 			// The 1024-byte buffer is zero-filled, so a shorter read leaves NULs. Cutting at the
 			// first one keeps only the text read. Only the first 1024 bytes of /proc/cpuinfo are
 			// ever looked at.
-			int index = str2.indexOf(0);
+			int index = text.indexOf(0);
 			if (index != -1)
-				cpuInfo = str2.substring(0, index);
+				cpuInfo = text.substring(0, index);
 			else
-				cpuInfo = str2;
+				cpuInfo = text;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -826,22 +826,22 @@ public class BrireTixTools {
 	}
 
 	public static double getMemTotal() {
-		String str1 = "";
-		String str2 = "";
-		BufferedReader localBufferedReader = null;
+		String line = "";
+		String firstLine = "";
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-			if ((str1 = localBufferedReader.readLine()) != null) {
-				str2 = str1;
+			reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
+			if ((line = reader.readLine()) != null) {
+				firstLine = line;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -850,9 +850,9 @@ public class BrireTixTools {
 
 		// Takes the text between the first ':' and the first 'k' of the first line. "MemTotal:
 		// 2048000 kB" gives 2048000, then 2048000/1048576 rounds to 1.95. If the file could not be
-		// read, str2 stays empty and substring throws.
-		long iMem = Integer.parseInt(str2.substring(str2.indexOf(':') + 1, str2.indexOf('k')).trim());
-		double mem = iMem / (1024.0 * 1024);
+		// read, firstLine stays empty and substring throws.
+		long memKb = Integer.parseInt(firstLine.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k')).trim());
+		double mem = memKb / (1024.0 * 1024);
 		mem = new BigDecimal(mem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return mem;
 	}

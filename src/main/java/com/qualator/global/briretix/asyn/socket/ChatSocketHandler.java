@@ -88,15 +88,15 @@ public class ChatSocketHandler extends BaseHandler implements IChatSocketHandle 
         try {
             if (EVENT_READY.equals(event)) {
                 // A missing clientId is reported as 0.
-                Integer rowid = ChatJson.ChatJsonParse.getReadyMessage(data);
-                if (null != rowid) {
-                    handle(HANDLE_READY, rowid);
+                Integer clientId = ChatJson.ChatJsonParse.getReadyMessage(data);
+                if (null != clientId) {
+                    handle(HANDLE_READY, clientId);
                 }
             } else if (EVENT_AUTHERROR.equals(event)) {
                 // A missing errNum is reported as 0.
-                Integer rowid = ChatJson.ChatJsonParse.getAuthErrorMessage(data);
-                if (null != rowid) {
-                    handle(HANDLE_AUTHERROR, rowid);
+                Integer errNum = ChatJson.ChatJsonParse.getAuthErrorMessage(data);
+                if (null != errNum) {
+                    handle(HANDLE_AUTHERROR, errNum);
                 }
             } else if (EVENT_CHAT.equals(event)) {
                 // A chat event's first argument is either one message object or an array of them.

@@ -30,14 +30,14 @@ public class FansListParse extends BrireTixMasterParser<FollowBean> {
             if (mBean.errorCode == 0) {
                 JSONObject JSObj = response.optJSONObject("data");
                 if (JSObj != null) {
-                    JSONArray articles = JSObj.optJSONArray("fansList");
+                    JSONArray fansArray = JSObj.optJSONArray("fansList");
 
-                    if (articles != null) {
+                    if (fansArray != null) {
                         mBean.user_list = new ArrayList<>();
-                        int length = articles.length();
+                        int length = fansArray.length();
                         for (int i = 0; i < length; i++) {
                             UserInfoBean mUserInfoBean = new UserInfoBean();
-                            BrireTixParserManager.userInfoParse(mUserInfoBean, articles.getJSONObject(i));
+                            BrireTixParserManager.userInfoParse(mUserInfoBean, fansArray.getJSONObject(i));
                             mBean.user_list.add(mUserInfoBean);
                         }
                     }

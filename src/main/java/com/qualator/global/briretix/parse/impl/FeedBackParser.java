@@ -17,9 +17,9 @@ public class FeedBackParser extends BrireTixMasterFeedBackParser<FeedBackBean> {
         if (response != null) {
             BrireTixParserManager.checkSession(response);
             try {
-                boolean default_boolean = (response.getInt("error_no") == 0);
+                boolean success = (response.getInt("error_no") == 0);
                 FeedBackBean feedBackBean = new FeedBackBean();
-                feedBackBean.setSuccess(default_boolean);
+                feedBackBean.setSuccess(success);
                 return feedBackBean;
             } catch (Exception ex) {
             }

@@ -28,14 +28,14 @@ public class FollowListParse extends BrireTixMasterParser<FollowBean> {
             if (mBean.errorCode == 0) {
                 JSONObject JSObj = response.optJSONObject("data");
                 if (JSObj != null) {
-                    JSONArray articles = JSObj.optJSONArray("followsList");
+                    JSONArray followsArray = JSObj.optJSONArray("followsList");
 
-                    if (articles != null) {
+                    if (followsArray != null) {
                         mBean.user_list = new ArrayList<>();
-                        int length = articles.length();
+                        int length = followsArray.length();
                         for (int i = 0; i < length; i++) {
                             UserInfoBean mUserInfoBean = new UserInfoBean();
-                            BrireTixParserManager.userInfoParse(mUserInfoBean, articles.getJSONObject(i));
+                            BrireTixParserManager.userInfoParse(mUserInfoBean, followsArray.getJSONObject(i));
                             mBean.user_list.add(mUserInfoBean);
                         }
                     }
