@@ -86,7 +86,7 @@ public class FollowsFragment extends LoadingFragment {
 							}
 							mUserAdapter.refresh(result.user_list);
 							mUserAdapter.notifyDataSetChanged();
-							mPage = 1;
+							mPage = FIRST_PAGE;
 							mIsFinish = false;
 						}
 					}

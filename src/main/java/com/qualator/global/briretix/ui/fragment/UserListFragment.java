@@ -64,7 +64,7 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
             @Override
             public void onRefresh(PullToRefreshBase<ActionSlideExpandableListView> refreshView) {
                 // Pull-to-refresh always reloads from offset 0.
-                requestVisitor(1);
+                requestVisitor(VisitorHandler.HANDLE_REFRESH);
             }
         });
         mListView.mRefreshableView.setItemActionListener(this, R.id.talk_to_him, R.id.whisper_to_him, R.id.view_profile, R.id.admin, R.id.kick_out);
@@ -80,7 +80,7 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
             // The offset is 0 for a refresh, otherwise (mPageIndex + 1) * PAGE_COUNT. For example,
             // after one extra page mPageIndex is 1, so the next request asks for offset 24 with
             // count 12. The host activity must be an AnchorRoomActivity.
-            new GetVisitorTask(mHandler, pageType).execute(String.valueOf(((AnchorRoomActivity) getActivity()).mRoom.roomId), pageType == 1 ? String.valueOf(0) : String.valueOf((mPageIndex + 1) * PAGE_COUNT), String.valueOf(PAGE_COUNT));
+            new GetVisitorTask(mHandler, pageType).execute(String.valueOf(((AnchorRoomActivity) getActivity()).mRoom.roomId), pageType == VisitorHandler.HANDLE_REFRESH ? String.valueOf(0) : String.valueOf((mPageIndex + 1) * PAGE_COUNT), String.valueOf(PAGE_COUNT));
         }
     }
 
@@ -166,7 +166,7 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
 
     @Override
     public void onLastItemVisible() {
-        requestVisitor(2);
+        requestVisitor(VisitorHandler.HANDLE_MORE);
     }
 
     public void refresh() {
@@ -178,7 +178,7 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
                 showLoadingView();
             }
             mListView.mRefreshableView.setSelection(0);
-            requestVisitor(1);
+            requestVisitor(VisitorHandler.HANDLE_REFRESH);
         }
     }
 
