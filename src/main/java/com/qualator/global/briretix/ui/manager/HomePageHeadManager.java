@@ -106,7 +106,7 @@ public class HomePageHeadManager implements View.OnClickListener {
                         if (mActivity.mUserInfoBean.isFollow == 1) {
                             isFollow = 1;
                         }
-                        new FollowOperationTask(mActivity, mActivity.mHandler, 5, isFollow == 1 ? mActivity.getString(R.string.user_authority_cancel_follow_success) : mActivity.getString(R.string.user_authority_follow_success)).execute(new String[]{String.valueOf(mActivity.mUserInfoBean.userId), isFollow == 1 ? "1" : "0"});
+                        new FollowOperationTask(mActivity, mActivity.mHandler, HomePageNewActivity.HANDLER_FOLLOW, isFollow == 1 ? mActivity.getString(R.string.user_authority_cancel_follow_success) : mActivity.getString(R.string.user_authority_follow_success)).execute(new String[]{String.valueOf(mActivity.mUserInfoBean.userId), isFollow == 1 ? "1" : "0"});
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class HomePageHeadManager implements View.OnClickListener {
      */
     public void refresh() {
         UserInfoBean mUserInfoBean = mActivity.mUserInfoBean;
-        mActivity.mMode = 0;
+        mActivity.mMode = HomePageNewActivity.MODE_CLIPS;
         mNickName.setText(mUserInfoBean.name);
 
         if (!mActivity.isMe()) {
@@ -401,11 +401,11 @@ public class HomePageHeadManager implements View.OnClickListener {
      */
     public void selectTab(int mode) {
         switch (mode) {
-            case 0: {
+            case HomePageNewActivity.MODE_CLIPS: {
                 mClipsTextView.performClick();
             }
             break;
-            case 1: {
+            case HomePageNewActivity.MODE_PROFILE: {
                 mProfileTextView.performClick();
             }
             break;
