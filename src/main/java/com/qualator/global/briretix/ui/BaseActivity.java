@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
     
     /** 显示加载框 */
-    public void showLoadingDialog(boolean canceledTouchOutside) {
+    public void showLoadingDialog(boolean finishOnCancel) {
         // Showing a dialog on a finishing activity can throw, so nothing is shown then.
         if (!isFinishing()) {
             if (mProgressDialog == null) {
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 mProgressDialog.show();
             }
             mProgressDialog.setMessage(getString(R.string.tips_loading));
-            if(canceledTouchOutside) {
+            if(finishOnCancel) {
                 mProgressDialog.setOnCancelListener(mListener);
             } else {
                 // The dialog is reused, so a listener set by an earlier call must be cleared here.
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** 显示加载框 */
-    public void showLoadingDialog(boolean canceledTouchOutside, String string) {
+    public void showLoadingDialog(boolean finishOnCancel, String string) {
         if (!isFinishing()) {
             if (mProgressDialog == null) {
                 // The message is set when the dialog is first created and again below, so a reused
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 mProgressDialog.show();
             }
             mProgressDialog.setMessage(string);
-            if(canceledTouchOutside) {
+            if(finishOnCancel) {
                 mProgressDialog.setOnCancelListener(mListener);
             } else {
                 mProgressDialog.setOnCancelListener(null);

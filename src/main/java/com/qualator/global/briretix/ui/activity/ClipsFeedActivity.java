@@ -214,13 +214,13 @@ public class ClipsFeedActivity extends BaseActivity implements View.OnClickListe
     /**
      * An empty start time is passed when the caller gives none.
      */
-    public static void launch(Activity activity, String mFeedId, boolean isComment) {
-        launch(activity, mFeedId, isComment, "");
+    public static void launch(Activity activity, String feedId, boolean isComment) {
+        launch(activity, feedId, isComment, "");
     }
 
-    public static void launch(Activity activity, String mFeedId, boolean isComment, String startTime) {
+    public static void launch(Activity activity, String feedId, boolean isComment, String startTime) {
         Intent intent = new Intent(activity, ClipsFeedActivity.class);
-        intent.putExtra("intent_data", mFeedId);
+        intent.putExtra("intent_data", feedId);
         intent.putExtra("intent_params", isComment);
         intent.putExtra(INTENT_COMMENT_STARTTIME, startTime);
         // The request code is 1. The caller gets the updated clips object back through back().

@@ -125,13 +125,13 @@ public class ClipsImageActivity extends BaseActivity{
     }
 
     /**
-     * imagePath is stored under "intent_path" and read back as the page index to open first. It is
+     * startIndex is stored under "intent_path" and read back as the page index to open first. It is
      * expected to be a valid index into uris.
      */
-    public static void launch(Context context, ArrayList<String> uris, int imagePath) {
+    public static void launch(Context context, ArrayList<String> uris, int startIndex) {
         Intent intent = new Intent(context, ClipsImageActivity.class);
         intent.putExtra("intent_data", uris);
-        intent.putExtra("intent_path", imagePath);
+        intent.putExtra("intent_path", startIndex);
         context.startActivity(intent);
     }
 

@@ -53,7 +53,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
     private final static int HANDLE_SHOW_POPWIN = 5;
     private final static int HANDLE_NEW_MESSAGE = 6;
 
-    private BrireTixPreferences mUserInfo = BrireTixPreferences.getInstance();
+    private BrireTixPreferences mPreferences = BrireTixPreferences.getInstance();
     private BrireTixDownloadManager mManager;
     private BottomTabManager mBottomManager;
     private UserInfoTask mTask;
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      * time are refreshed each time the screen returns.
      */
     private void initUserInfo() {
-        long userId = mUserInfo.getUserId();
+        long userId = mPreferences.getUserId();
         if (0 != userId) {
             loginIn(userId);
             handleLoginRewardWhenLoginStatusChanged();
@@ -345,13 +345,13 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
                 if (bean.messageList != null && bean.messageList.size() > 0) {
                     int num = bean.messageList.size();
                     for (int i = 0; i < num; i++) {
-                        NoticeBean.NoticeMessageBean mBean = bean.messageList.get(i);
+                        NoticeBean.NoticeMessageBean message = bean.messageList.get(i);
                         switch (i) {
                             case 0:
 
-                                if ("1".equals(mBean.notice)) {
-                                    mBottomManager.showClipsRedDotStatus(mBean.value);
-                                    mNewMessageNum = mBean.value;
+                                if ("1".equals(message.notice)) {
+                                    mBottomManager.showClipsRedDotStatus(message.value);
+                                    mNewMessageNum = message.value;
 
                                     setNotifyNum();
 
@@ -360,7 +360,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
                                 }
                                 break;
                             case 1:
-                                if ("1".equals(mBean.notice)) {
+                                if ("1".equals(message.notice)) {
                                     mIsNewTaskArrived = true;
                                     setPersonalTaskRedDotStatus(true);
                                 } else {
@@ -396,10 +396,10 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
             if (mUserInfoBean.errorCode == 0) {
                 refreshUserInfo(mUserInfoBean);
                 getNewMessages();
-                mUserInfo.setName(mUserInfoBean.name);
-                mUserInfo.setHeadUrl(mUserInfoBean.headImage);
-                mUserInfo.setAnchorRecordStatus(mUserInfoBean.isBanned);
-                mUserInfo.setAnchorRoomId(String.valueOf(mUserInfoBean.roomId));
+                mPreferences.setName(mUserInfoBean.name);
+                mPreferences.setHeadUrl(mUserInfoBean.headImage);
+                mPreferences.setAnchorRecordStatus(mUserInfoBean.isBanned);
+                mPreferences.setAnchorRoomId(String.valueOf(mUserInfoBean.roomId));
             }
         }
     }
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      * Skipped on first install, so new users get no login reward request.
      */
     private void requestLoginReward() {
-        if (!mUserInfo.isFirstInstallApp()) {
+        if (!mPreferences.isFirstInstallApp()) {
             new LoginRewardTask(mBaseHandler, HANDLE_LOGIN_REWARD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      */
     public void requestLoginRewards() {
         if (!mHadRequestLoginReward) {
-            if (mUserInfo.getUserId() != 0) {
+            if (mPreferences.getUserId() != 0) {
                 requestLoginReward();
             } else {
                 sendShowLoginRewardWindowMessage();
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      */
     private void sendShowLoginRewardWindowMessage() {
         //如果是新用户，不领取签到奖励
-        if (!mUserInfo.isFirstInstallApp()) {
+        if (!mPreferences.isFirstInstallApp()) {
             // The 500 ms delay is handled as HANDLE_SHOW_POPWIN, which opens the popup with gift
             // type 1000.
             Message message = mBaseHandler.obtainMessage();

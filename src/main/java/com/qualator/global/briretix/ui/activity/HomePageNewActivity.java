@@ -382,8 +382,8 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 	}
 
 	@Override
-	public void onChange(boolean isVfb) {
-		if (isVfb) {
+	public void onChange(boolean isHeadScrolledOut) {
+		if (isHeadScrolledOut) {
 			mTopView.setVisibility(View.VISIBLE);
 		} else {
 			mTopView.setVisibility(View.GONE);

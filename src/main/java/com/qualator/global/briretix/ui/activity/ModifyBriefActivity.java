@@ -50,10 +50,10 @@ public class ModifyBriefActivity extends BaseActivity {
 
                     if (null != msg.obj) {
 
-                        String mBriefTemp = String.valueOf(msg.obj);
-                        mEditText.setText(mBriefTemp);
+                        String brief = String.valueOf(msg.obj);
+                        mEditText.setText(brief);
                         // Puts the caret at the end of the trimmed text.
-                        mEditText.setSelection(mBriefTemp.length());
+                        mEditText.setSelection(brief.length());
                     }
                     break;
                 default:

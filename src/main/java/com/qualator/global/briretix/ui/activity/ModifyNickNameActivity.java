@@ -142,10 +142,10 @@ public class ModifyNickNameActivity extends BaseActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            String brief = intent.getStringExtra("intent_data");
-            if (!TextUtils.isEmpty(brief)) {
-                mEditText.setText(brief);
-                int len = brief.length();
+            String nickName = intent.getStringExtra("intent_data");
+            if (!TextUtils.isEmpty(nickName)) {
+                mEditText.setText(nickName);
+                int len = nickName.length();
                 // The caret is capped at MAX_LENGTH even when the passed-in name is longer.
                 mEditText.setSelection(len < MAX_LENGTH ? len : MAX_LENGTH);
             }

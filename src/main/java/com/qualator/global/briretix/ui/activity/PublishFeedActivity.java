@@ -367,13 +367,13 @@ public class PublishFeedActivity extends BaseActivity implements
             }
 
             // Uses the cached user when its errorCode is 0, and otherwise fetches by the stored
-            // user id. Both paths deliver to mHandle with code 2001.
+            // user id. Both paths deliver to mUserInfoHandler with code 2001.
             if (requestCode == 100) {
                 UserInfoBean userInfo = UserTools.getUser();
                 if (userInfo.errorCode == 0) {
-                    mHandle.handle(2001, userInfo);
+                    mUserInfoHandler.handle(2001, userInfo);
                 } else {
-                    new UserInfoTask(mHandle, 2001).execute(String.valueOf(BrireTixPreferences.getInstance().getUserId()));
+                    new UserInfoTask(mUserInfoHandler, 2001).execute(String.valueOf(BrireTixPreferences.getInstance().getUserId()));
                 }
             }
 
@@ -667,7 +667,7 @@ public class PublishFeedActivity extends BaseActivity implements
     /**
      * Handler for user info refreshes. obj must be a UserInfoBean.
      */
-    private BaseHandler mHandle = new BaseHandler() {
+    private BaseHandler mUserInfoHandler = new BaseHandler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -754,11 +754,11 @@ public class PublishFeedActivity extends BaseActivity implements
     }
 
     /**
-     * resultCode holds the request code, and 1 (camera) is the only case where EXIF rotation is
+     * requestCode 1 (camera) is the only case where EXIF rotation is
      * applied. The sample options are worked out on the handler's thread, and decoding and writing
      * run on a new thread. The path is posted back as HANDLE_COMPRESTION_BITMAP.
      */
-    private void compressionPhoto(final int resultCode,
+    private void compressionPhoto(final int requestCode,
                                   final String path) {
         showLoadingDialog();
         mHandler.post(new Runnable() {
@@ -776,7 +776,7 @@ public class PublishFeedActivity extends BaseActivity implements
                             // Files of 512000 bytes or less keep their original path.
                             if (srcFile.length() > IMAGE_MAX) {
                                 Bitmap smallBitmap = BitmapUtils.getSmallBitmap(realPath, options);
-                                if (resultCode == 1) {
+                                if (requestCode == 1) {
                                     int rotate = HomePageManager.getExifOrientation(realPath);
                                     if (rotate > 0) {
                                         smallBitmap = HomePageManager.rotate(smallBitmap, rotate);

@@ -29,14 +29,14 @@ public class RecommendActivity extends BaseActivity {
     }
 
     /**
-     * Used for category lists. data becomes the fragment's "intent_params" argument, and path
-     * becomes the title.
+     * Used for category lists. data becomes the fragment's "intent_params" argument, and title
+     * becomes the title bar text.
      */
-    public static void launch(Context context, String tag, String data, String path) {
+    public static void launch(Context context, String tag, String data, String title) {
         Intent intent = new Intent(context, RecommendActivity.class);
         intent.putExtra("intent_params", tag);
         intent.putExtra("intent_data", data);
-        intent.putExtra("intent_path", path);
+        intent.putExtra("intent_path", title);
         context.startActivity(intent);
     }
 

@@ -250,13 +250,13 @@ public class UserLogonActivity extends BaseActivity implements
 	 */
 	private boolean checkAccount(String account) {
 		boolean isSuccess = false;
-		int eIsTrueCode = 0;
+		int resId = 0;
 		// In email mode the checker returns 0 when valid, or a string resource id that is shown
 		// directly as the toast text.
 		if ("email".equals(mCurrentMode)) {
-			eIsTrueCode = UserLogonManager.checkEmailAccount(account);
-			if (eIsTrueCode != 0) {
-				Toast.makeText(this, eIsTrueCode, Toast.LENGTH_SHORT).show();
+			resId = UserLogonManager.checkEmailAccount(account);
+			if (resId != 0) {
+				Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 				return isSuccess;
 			} else {
 				isSuccess = true;

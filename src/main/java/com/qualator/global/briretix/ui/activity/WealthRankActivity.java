@@ -28,10 +28,10 @@ public class WealthRankActivity extends BaseActivity {
 	protected void initialData() {
 		// The room id comes from the "intent_data" extra and may be null if it was not supplied.
 		if (getIntent() != null) {
-			RankFragment mHomeRankFragment = (RankFragment) FragmentHelperManager
+			RankFragment rankFragment = (RankFragment) FragmentHelperManager
 					.switchPageFragment(this, R.id.fragement_group,
 							"rank_wealth");
-			mHomeRankFragment.setRoomId(getIntent()
+			rankFragment.setRoomId(getIntent()
 					.getStringExtra("intent_data"));
 		}
 	}
