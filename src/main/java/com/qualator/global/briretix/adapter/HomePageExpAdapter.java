@@ -24,7 +24,7 @@ public class HomePageExpAdapter extends BaseAdapter {
     /**
      * Starts in MODE_EMPTY.
      */
-    private int mMode = 1;
+    private int mMode = MODE_EMPTY;
 
     public HomePageExpAdapter(HomePageNewActivity context) {
         mContext = context;

@@ -104,13 +104,13 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 					switch (state) {
 						// State 3 shows the network error view; state 5 and an empty list show the
 						// no-refresh view.
-						case 3: // 网络错误
+						case RankTask.RankBeanBack.NET_NULL: // 网络错误
 							ListEmptyView emptyView = new ListEmptyView(mContext);
 							emptyView.setNetWorkError();
 							mListViews[position].attachEmptyView(emptyView.getView());
 							setAdapterEmpty(position);
 							break;
-						case 5:
+						case RankTask.RankBeanBack.DATA_NULL:
 							ListEmptyView emptyViewGroup = new ListEmptyView(mContext);
 							emptyViewGroup.setNoRefreshError();
 							mListViews[position].attachEmptyView(emptyViewGroup.getView());
