@@ -102,9 +102,9 @@ public class LiveTopItemView extends FrameLayout implements IListItemView {
             public void onItemClick(View view, LiveTopBean.LiveBannerBean bean) {
                 // Type "1" opens the link in the inner browser, "2" enters the anchor room, and
                 // other types are ignored.
-                if ("1".equals(bean.type)) {
+                if (LiveTopBean.LiveBannerBean.BANNER_ENTER_BROWSER.equals(bean.type)) {
                     InnerBrowserActivity.lanuch(context, bean.imgTitle, bean.imgUrl);
-                } else if ("2".equals(bean.type)) {
+                } else if (LiveTopBean.LiveBannerBean.BANNER_ENTER_ROOM.equals(bean.type)) {
                     enterAnchorRoom(context, bean);
                 }
             }

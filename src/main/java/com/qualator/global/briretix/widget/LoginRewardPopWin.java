@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.bean.LoginRewardTaskBean;
 import com.qualator.global.briretix.tools.BrireTixUIs;
 
 /**
@@ -119,22 +120,22 @@ public class LoginRewardPopWin extends PopupWindow implements View.OnClickListen
         // keep what they showed before.
         this.giftType = giftType;
         switch (giftType) {
-            case 1000:
+            case LoginRewardTaskBean.TASK_TYPE_DAY_EACH:
                 giftImageV.setImageResource(R.drawable.icon_gold_each_day);
                 giftTitleTextV.setText(R.string.login_each_day_gift);
                 loginDayTextV.setText(R.string.login_each_day);
                 break;
-            case 1001:
+            case LoginRewardTaskBean.TASK_TYPE_DAY_FIVE:
                 giftImageV.setImageResource(R.drawable.icon_gift_five_day);
                 giftTitleTextV.setText(R.string.login_five_day_gift);
                 loginDayTextV.setText(R.string.login_five_day);
                 break;
-            case 1002:
+            case LoginRewardTaskBean.TASK_TYPE_DAY_TEN:
                 giftImageV.setImageResource(R.drawable.icon_fly_ten_day);
                 giftTitleTextV.setText(R.string.login_ten_day_gift);
                 loginDayTextV.setText(R.string.login_ten_day);
                 break;
-            case 1003:
+            case LoginRewardTaskBean.TASK_TYPE_DAY_TWENTY:
                 giftImageV.setImageResource(R.drawable.icon_fly_twenty_day);
                 giftTitleTextV.setText(R.string.login_twenty_day_gift);
                 loginDayTextV.setText(R.string.login_twenty_day);

@@ -95,7 +95,7 @@ public class VisitorMessagePopWindow extends PopupWindow implements View.OnClick
             // isFollow 1 means already following, so the request unfollows with "1" and otherwise
             // follows with "0". The success text matches the direction.
             boolean isUnFollow = mCurrentUser.isFollow == 1;
-            new FollowOperationTask(context, mManager.mHandler, 1003, isUnFollow ? context.getString(R.string.user_authority_cancel_follow_success) : context.getString(R.string.user_authority_follow_success))
+            new FollowOperationTask(context, mManager.mHandler, VisitorManager.HANDLE_REQUEST_FOLLOW, isUnFollow ? context.getString(R.string.user_authority_cancel_follow_success) : context.getString(R.string.user_authority_follow_success))
                     .execute(String.valueOf(mCurrentUser.userId), isUnFollow ? "1" : "0");
             // The local state flips at once, without waiting for the task's result.
             mCurrentUser.isFollow = mCurrentUser.isFollow == 1 ? 0 : 1;
