@@ -75,13 +75,13 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
 
         // get attrs: 0 position, 1 radius, 2 offset, 3 duration
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcMenu, defStyle, 0);
-        mRadius = (int) ta.getDimension(1, mRadius);
-        mOffset = (int) ta.getDimension(2, 0);
+        mRadius = (int) ta.getDimension(R.styleable.ArcMenu_arc1Radius, mRadius);
+        mOffset = (int) ta.getDimension(R.styleable.ArcMenu_arc2Offset, 0);
 
-        mDuration = ta.getInt(3, DEFAULT_DURATION);
+        mDuration = ta.getInt(R.styleable.ArcMenu_arc3Duration, DEFAULT_DURATION);
 
         // Values outside 0..3 leave mPosition at RIGHT_BOTTOM.
-        int pos = ta.getInt(0, RIGHT_BOTTOM);
+        int pos = ta.getInt(R.styleable.ArcMenu_arc0Position, RIGHT_BOTTOM);
         switch (pos) {
             case LEFT_TOP:
                 mPosition = Position.LEFT_TOP;

@@ -32,8 +32,8 @@ public class BrireTixTitleBar extends LinearLayout implements View.OnClickListen
 				R.styleable.activity_title_bar);
 		// Index 0 is the title and index 1 is whether the setting button shows; it shows by
 		// default.
-		mTitleStr = a.getString(0);
-		mIsDisplaySettingBtn = a.getBoolean(1, true);
+		mTitleStr = a.getString(R.styleable.activity_title_bar_tb0Title);
+		mIsDisplaySettingBtn = a.getBoolean(R.styleable.activity_title_bar_tb1ShowSetting, true);
 		if (a != null) {
 			a.recycle();
 		}

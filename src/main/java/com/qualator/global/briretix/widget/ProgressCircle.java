@@ -143,36 +143,36 @@ public class ProgressCircle extends View {
 		// R.styleable.ProgressCircle: 0 bar color, 1 outer radius, 2 inner radius, 3 top, 4 left,
 		// 5 bottom, 6 right, 7 background, 8 bar image, 9 text size, 10 text color. Dimensions are
 		// truncated to int.
-		outCircleRadius = (int) attributes.getDimension(1,
+		outCircleRadius = (int) attributes.getDimension(R.styleable.ProgressCircle_pc01OuterRadius,
 				outCircleRadius);
-		innerCircleRadius = (int) attributes.getDimension(2,
+		innerCircleRadius = (int) attributes.getDimension(R.styleable.ProgressCircle_pc02InnerRadius,
 				innerCircleRadius);
 		
-		barColor = attributes.getColor(0,
+		barColor = attributes.getColor(R.styleable.ProgressCircle_pc00BarColor,
 				barColor);
 
-		paddingTop = (int) attributes.getDimension(3,
+		paddingTop = (int) attributes.getDimension(R.styleable.ProgressCircle_pc03PaddingTop,
 				(float) paddingTop);
 
 		paddingLeft = (int) attributes.getDimension(
-				4, paddingLeft);
+				R.styleable.ProgressCircle_pc04PaddingLeft, paddingLeft);
 		
 		paddingRight = (int) attributes.getDimension(
-				6, paddingRight);
+				R.styleable.ProgressCircle_pc06PaddingRight, paddingRight);
 		
 		paddingBottom = (int) attributes.getDimension(
-				5, paddingBottom);
+				R.styleable.ProgressCircle_pc05PaddingBottom, paddingBottom);
 		
 		//获取加载进去的资源
 		backgroundResId = attributes.getResourceId(
-				7,
+				R.styleable.ProgressCircle_pc07Background,
 				R.drawable.bg_circle);
 		progressBarResId = attributes.getResourceId(
-				8,
+				R.styleable.ProgressCircle_pc08BarImage,
 				R.drawable.progress_bar);
 		
-		textSize = (int) attributes.getDimension(9, textSize);
-		textColor = attributes.getColor(10, textColor);
+		textSize = (int) attributes.getDimension(R.styleable.ProgressCircle_pc09TextSize, textSize);
+		textColor = attributes.getColor(R.styleable.ProgressCircle_pc10TextColor, textColor);
 		// No attribute may be read after recycle.
 		attributes.recycle();
 	}
