@@ -14,6 +14,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.ChaterBean;
 import com.qualator.global.briretix.widget.unit.FormatUtils;
 
@@ -92,7 +93,7 @@ public class ActorChatMessage extends ChatMessage {
 		CharSequence actor = formatActor(getSender());
 		builder.append(actor);
 		// Type 15 from a VIP is shown in a bold highlight colour, without face matching.
-		if (type == 15 && senderVip) {
+		if (type == SocketUtils.Type.TYPE_ENTER && senderVip) {
 			String from = context
 					.getString(R.string.chat_message_from_local_format,
 							message);

@@ -1,5 +1,6 @@
 package com.qualator.global.briretix.message;
 
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.bean.ChaterBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
@@ -24,9 +25,9 @@ public class ChatMessage extends BaseBean {
 	public int fromClientId;
 	public long toClientId;
 	public String toName;
-	public int type = 1001;
+	public int type = SocketUtils.Type.TYPE_PUBLIC_CHAT;
 	public String deviceId = BrireTixHttpApi.device_id;
-	public int formatType = 1001;
+	public int formatType = SocketUtils.Type.TYPE_PUBLIC_CHAT;
 	public boolean isVip;
 	public boolean isAnchor;
 	public String fromHeadImage;
