@@ -763,19 +763,18 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         // here and skip the visitor manager, but every gift is still shown in
                         // chat.
                         if (checkMessage(messageBean)) {
-                            SendGiftBean sendGiftBean = bean;
-                            GiftMessage giftMessage = new GiftMessage(AnchorRoomActivity.this, mUserId, mName, sendGiftBean.mobileLogo,
-                                    sendGiftBean.goodName, sendGiftBean.goodNum);
-                            giftMessage.fromId = sendGiftBean.fromUserId;
-                            giftMessage.fromName = sendGiftBean.fromUserName;
-                            giftMessage.toUserId = sendGiftBean.toUserId;
-                            giftMessage.toName = sendGiftBean.toUserName;
-                            giftMessage.fromHeadImage = sendGiftBean.fromUserHead;
+                            GiftMessage giftMessage = new GiftMessage(AnchorRoomActivity.this, mUserId, mName, bean.mobileLogo,
+                                    bean.goodName, bean.goodNum);
+                            giftMessage.fromId = bean.fromUserId;
+                            giftMessage.fromName = bean.fromUserName;
+                            giftMessage.toUserId = bean.toUserId;
+                            giftMessage.toName = bean.toUserName;
+                            giftMessage.fromHeadImage = bean.fromUserHead;
                             giftMessage.formatType = msg.what;
                             giftMessage.deviceId = "";
                             giftMessage.isVipAndIcon = bean.isVipAndIcon;
                             giftMessage.isToVipAndIcon = bean.isToVipAndIcon;
-                            if (!TextUtils.isEmpty(sendGiftBean.mobileFlashSrc)){
+                            if (!TextUtils.isEmpty(bean.mobileFlashSrc)){
                                 Console.verbose(TAG, "todo");
                             } else {
                                 mVisitorManager.action(giftMessage);

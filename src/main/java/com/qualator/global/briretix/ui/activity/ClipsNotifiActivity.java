@@ -103,7 +103,6 @@ public class ClipsNotifiActivity extends BaseActivity implements View.OnClickLis
                 if (msg.obj != null) {
                     NotificationBean bean = (NotificationBean) msg.obj;
                     if (bean.errorCode == 0) {
-                        bean = (NotificationBean) msg.obj;
                         if (bean.messages != null && bean.messages.size() != 0) {
                             mStart += bean.messages.size();
                             // mAdapter.mList is the same list object as mBean.messages, so

@@ -243,8 +243,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
      * for that.
      */
     private PersonalFragment getPersonalFragment() {
-        PersonalFragment fragment = (PersonalFragment) getSupportFragmentManager().findFragmentByTag("personal");
-        return fragment;
+        return (PersonalFragment) getSupportFragmentManager().findFragmentByTag("personal");
     }
 
     private BaseHandler mBaseHandler = new BaseHandler() {
