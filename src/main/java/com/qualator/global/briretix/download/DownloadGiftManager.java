@@ -68,18 +68,18 @@ public class DownloadGiftManager {
 			// 加入已下载的列表 移除正在下载的列表
 			File file = new File(downLoadTask.getPath());
 			File destFile = new File(DownloadTools.getFinishPath(String
-					.valueOf(((DownloadGiftTaskBean) downLoadTask).getBean().id)));
+					.valueOf(downLoadTask.getBean().id)));
 			file.renameTo(destFile);
 			synchronized (this) {
 				DownloadStaticPool.downloadingMvTasks
 						.remove(
-								((DownloadGiftTaskBean) downLoadTask)
+								downLoadTask
 										.getInfo().getTaskId());
 				DownloadStaticPool.downloadedMvTasks
 						.put(
-								((DownloadGiftTaskBean) downLoadTask)
+								downLoadTask
 										.getInfo().getTaskId(),
-								((DownloadGiftTaskBean) downLoadTask));
+								downLoadTask);
 			}
 			if (DownloadGiftManager.this.curDownloadListener != null) {
 				DownloadGiftManager.this.curDownloadListener
@@ -98,7 +98,7 @@ public class DownloadGiftManager {
 					DownloadStaticPool.runningMvTask = downLoadTask;
 					DownloadStaticPool.downloadingMvTasks
 							.remove(
-									((DownloadGiftTaskBean) downLoadTask)
+									downLoadTask
 											.getInfo().getTaskId());
 				}
 

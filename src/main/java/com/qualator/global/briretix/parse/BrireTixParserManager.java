@@ -131,13 +131,9 @@ public class BrireTixParserManager {
 	 */
 	public static void checkSession(JSONObject jo){
 		JSONObject sessionData = jo.optJSONObject("sessionData");
-		String sessionBrireTix;
-		String sessionBrireTixSns;
 		if(sessionData != null){
-			sessionBrireTix = sessionData.optString("HICLUBSID");
-			BrireTixHttpApi.setSessionId(sessionBrireTix);
-			sessionBrireTixSns = sessionData.optString("HICLUBSID_SNS");
-			BrireTixHttpApi.setSnsSessionId(sessionBrireTixSns);
+			BrireTixHttpApi.setSessionId(sessionData.optString("HICLUBSID"));
+			BrireTixHttpApi.setSnsSessionId(sessionData.optString("HICLUBSID_SNS"));
 		}
 	}
 	

@@ -40,8 +40,7 @@ public class BitmapUtils {
         // The image is re-encoded as JPEG at quality 40. Base64.DEFAULT inserts line breaks into
         // the result.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-        byte[] b = baos.toByteArray();
-        return Base64.encodeToString(b, Base64.DEFAULT);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /** 获取图片文件的最大尺寸 */
@@ -222,8 +221,7 @@ public class BitmapUtils {
         // Width and height scale independently, so the aspect ratio is not kept. The source bitmap
         // is not recycled.
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /** 删除文件 */

@@ -148,7 +148,7 @@ public class BrireTixTools {
 			} else {
 				url.append("&");
 			}
-			String value = (String) paramsValues.get(paramsKey);
+			String value = paramsValues.get(paramsKey);
 			if (value != null) {
 				url.append(paramsKey + "=" + value);
 			} else {
@@ -172,8 +172,7 @@ public class BrireTixTools {
 	 * @return
 	 */
 	public static Spanned fromHtml(final Context context, String source, final int height) {
-		Spanned result;
-		result = Html.fromHtml(source, new Html.ImageGetter() {
+		return Html.fromHtml(source, new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
 				Drawable d = null;
@@ -193,14 +192,12 @@ public class BrireTixTools {
 				return d;
 			}
 		}, null);
-		return result;
 	}
 
 	public static String generateDeviceId() {
 		// generate_DeviceId leaves out getIMSI because getIMSI falls back to generate_DeviceId.
 		// Adding getIMSI there would make the two call each other forever.
-		String deviceId = MD5.toMd5(getIMEI() + getIMSI() + getDeviceName() + getBrandName() + getMacAddress());
-		return deviceId;
+		return MD5.toMd5(getIMEI() + getIMSI() + getDeviceName() + getBrandName() + getMacAddress());
 	}
 
 	/**
@@ -316,8 +313,7 @@ public class BrireTixTools {
 		}
 		// The raw value is divided by 1024*1024 and rounded half-up to 2 places. For example,
 		// 1500000 gives 1.43. A missing or unparsable value gives 0.
-		double clock = new BigDecimal(max / (1024.0 * 1024)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return clock;
+		return new BigDecimal(max / (1024.0 * 1024)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
@@ -921,10 +917,8 @@ public class BrireTixTools {
 			long minutes = (totalSeconds / 60) % 60;
 			long hours = totalSeconds / 3600;
 
-			final String stringTime = mFormatter.format("%02d:%02d:%02d",
+			return mFormatter.format("%02d:%02d:%02d",
 					hours, minutes, seconds).toString();
-
-			return stringTime;
 		} finally {
 
 			mFormatter.close();
@@ -984,10 +978,7 @@ public class BrireTixTools {
 
 	public static String getSDPathBySDKApi() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory();
-			String sdPath = sdDir.toString();
-			return sdPath;
+			return Environment.getExternalStorageDirectory().toString();
 		} else {
 			return null;
 		}
@@ -995,9 +986,7 @@ public class BrireTixTools {
 
 	public static File getSdcardDir() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory();
-			return sdDir;
+			return Environment.getExternalStorageDirectory();
 		} else {
 			return null;
 		}
@@ -1011,8 +1000,7 @@ public class BrireTixTools {
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**
@@ -1025,9 +1013,7 @@ public class BrireTixTools {
 	}
 
 	public static String getSystemVersion() {
-		String osVersion = Build.VERSION.RELEASE;
-
-		return osVersion;
+		return Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -1039,8 +1025,7 @@ public class BrireTixTools {
 	 */
 	public static float getTextWidth(TextView widget, CharSequence text) {
 		TextPaint textPaint = widget.getPaint();
-		float textWidth = textPaint.measureText(text, 0, text.length());
-		return textWidth;
+		return textPaint.measureText(text, 0, text.length());
 	}
 
 	/**
@@ -1261,8 +1246,7 @@ public class BrireTixTools {
 			sb.delete(lastNotDelIndex - 1, lastNotDelIndex);
 		}
 
-		final String debugUrl = sb.toString();
-		Console.debug("url", debugUrl);
+		Console.debug("url", sb.toString());
 		return sb.toString();
 	}
 }

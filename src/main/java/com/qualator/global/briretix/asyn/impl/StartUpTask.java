@@ -82,8 +82,7 @@ public class StartUpTask extends AsyncTask<String, Integer, BrireTixDataHull<Med
     protected BrireTixDataHull<MediaNativeBean> doInBackground(String... params) {
         mIsMediaNative = checkMediaSoLibrary();
         if (!mIsMediaNative) {
-            BrireTixDataHull<MediaNativeBean> dataHull = BrireTixHttpApi.requestMediaSOPath();
-            return dataHull;
+            return BrireTixHttpApi.requestMediaSOPath();
         }
         return null;
     }

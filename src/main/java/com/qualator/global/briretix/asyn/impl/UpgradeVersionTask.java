@@ -236,8 +236,7 @@ public class UpgradeVersionTask extends BrireTixUpdateBaseAsyncTask<Integer, Voi
         super.onPostExecute(result);
 
         if (mProgressNumber == 100) {
-            String[] args1 = {"chmod", "644", mPath + "/" + mAppName};
-            ProcessBuilder builder = new ProcessBuilder(args1);
+            ProcessBuilder builder = new ProcessBuilder("chmod", "644", mPath + "/" + mAppName);
 
             try {
                 builder.start();
