@@ -113,11 +113,11 @@ public class MainManager {
 		    
 		    // Only 1 (success) and 2 (failure) post a message; any other value posts nothing.
 		    switch (result) {
-		        case 1:
+		        case StartUpTask.StartUpTaskCallBack.FINISHED:
 		            mHandler.sendEmptyMessage(HANDLE_FINISH_SUCCESS);
 		             break;
 		             
-		        case 2:
+		        case StartUpTask.StartUpTaskCallBack.UNFINISHED:
 		            mHandler.sendEmptyMessage(HANDLE_FINISH_FAIL);
 		             break;
 		    }
