@@ -150,7 +150,7 @@ public class RegisterManager
         // A return of 0 means accepted; any other value is used directly as a string resource id
         // for the toast.
         int ret = UserLogonManager.checkPassword(passwordConfirm);
-        if (ret != 0)
+        if (ret != UserLogonManager.CHECK_SUCCESS)
         {
             Toast.makeText(context, ret, Toast.LENGTH_SHORT).show();
             return false;

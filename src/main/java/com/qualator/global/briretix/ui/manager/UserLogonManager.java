@@ -26,7 +26,7 @@ public class UserLogonManager {
 	 * Returns 0 (CHECK_SUCCESS) when valid, otherwise the string resource to show.
 	 */
 	public static int checkEmailAccount(String account) {
-		int resId = 0;
+		int resId = CHECK_SUCCESS;
 		if (TextUtils.isEmpty(account)) {
 			resId = R.string.user_logon_tips_check_account_null;
 		} else if (!isAccountMatcher(account)) {
@@ -48,7 +48,7 @@ public class UserLogonManager {
 	 * reported, and 0 means valid.
 	 */
 	public static int checkPassword(String password) {
-		int resId = 0;
+		int resId = CHECK_SUCCESS;
 		if (TextUtils.isEmpty(password)) {
 			resId = R.string.user_logon_tips_check_password_null;
 		} else if (!checkLengthPassword(password)) {
