@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.SendGiftBean;
 import com.qualator.global.briretix.fun.manager.Console;
 import com.qualator.global.briretix.message.GiftMessage;
@@ -117,7 +118,7 @@ public class FlashPlayerManager {
 			giftMsg.fromName = sendGiftBean.fromUserName;
 			giftMsg.toUserId = sendGiftBean.toUserId;
 			giftMsg.toName = sendGiftBean.toUserName;
-			giftMsg.formatType = 3;
+			giftMsg.formatType = SocketUtils.Type.TYPE_SENDGIFT;
 			giftMsg.deviceId = "";				
 			giftMsg.isVipAndIcon = sendGiftBean.isVipAndIcon;
 			giftMsg.isToVipAndIcon = sendGiftBean.isToVipAndIcon;

@@ -47,7 +47,7 @@ public class InputViewManager implements View.OnClickListener {
     private ImageView shadeImageV;
     private KeyBoardHiddenListener mHiddenListener;
     private static final long ANIMATION_TIME = 200;
-    private int mFromTag = 1;
+    private int mFromTag = FROM_PUBLIC_CHAT;
 
     /**
      * Defaults to FROM_PUBLIC_CHAT.

@@ -72,7 +72,7 @@ public class PlayLoopManager {
 
 		// Message 6 on the activity's background handler triggers the retry; stopLoop removes the
 		// same what.
-		mActivity.mBackThreadHandler.sendEmptyMessageDelayed(6, mCurrentLoopTime);
+		mActivity.mBackThreadHandler.sendEmptyMessageDelayed(AnchorRoomActivity.BackThreadHandler.HANDLER_EVENT_PLAY_NOW, mCurrentLoopTime);
 		// Grows after scheduling: first retry after 5000 ms, next after 10000 ms.
 		mCurrentLoopTime += GROWTH_TIME;
 	}
@@ -180,7 +180,7 @@ public class PlayLoopManager {
 	    
 		// Resets the delay so the next loop starts again at 5 s.
 		mCurrentLoopTime = GROWTH_TIME;
-		mActivity.mBackThreadHandler.removeMessages(6);
+		mActivity.mBackThreadHandler.removeMessages(AnchorRoomActivity.BackThreadHandler.HANDLER_EVENT_PLAY_NOW);
 		
 		if (mIsLoop) {
 		    

@@ -68,14 +68,14 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
                     // 522 and 520 count as a completed follow change, the same as 0. 500 sends the
                     // user to login instead, and any other code changes nothing.
                     if (bean.errorCode == 0 
-                            || 522 == bean.errorCode 
-                            || 520 == bean.errorCode) {
+                            || BaseBean.ERROR_CODE_FOLLOW_EXCEPTION == bean.errorCode 
+                            || BaseBean.ERROR_CODE_UNFOLLOW_EXCEPTION == bean.errorCode) {
                         // Flips the local follow flag. 0 becomes 1, and any other value (1, or an
                         // unexpected 2) becomes 0. The icon follows the stored flag.
                         int isFollow = mVideoActivity.mRoom.anchor.isFollow == 0 ? 1 : 0;
                         mVideoActivity.mRoom.anchor.isFollow = 0 == isFollow ? 0 : 1;
                         setFollowImageV(1 == mVideoActivity.mRoom.anchor.isFollow);
-                    } else if(500 == bean.errorCode){
+                    } else if(BaseBean.EROOR_CODE_NO_LOGIN == bean.errorCode){
                         LoginManager.startUserLogonActivity(mVideoActivity);
                     }
                 } else {
@@ -144,7 +144,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
                 if (errorCode == 0) {
                     Toast.makeText(mVideoActivity, R.string.toast_against_success,
                             Toast.LENGTH_SHORT).show();
-                } else if (500 == errorCode) {
+                } else if (BaseBean.EROOR_CODE_NO_LOGIN == errorCode) {
                     LoginManager.startUserLogonActivity(mVideoActivity);
                 } else {
                     Toast.makeText(mVideoActivity, R.string.toast_against_failure, Toast.LENGTH_SHORT)
