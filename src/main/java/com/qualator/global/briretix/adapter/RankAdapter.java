@@ -36,8 +36,8 @@ public class RankAdapter extends BaseAdapter {
 	 * "rank_wealth" shows a gold count instead of a level icon; otherwise type "level" or
 	 * "consume" picks the level icon.
 	 */
-	public RankAdapter(Context paramContext, RankBean bean, String type, String fragmentType) {
-		this.mContext = paramContext;
+	public RankAdapter(Context context, RankBean bean, String type, String fragmentType) {
+		this.mContext = context;
 		mBean = bean;
 		this.mLayoutInflater = LayoutInflater.from(this.mContext);
 		this.mRankType = type;
@@ -51,79 +51,79 @@ public class RankAdapter extends BaseAdapter {
 		return  0;
 	}
 
-	public Object getItem(int paramInt) {
-		return paramInt;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are recycled. Child views are looked up once per inflated row and kept in its tag.
-		Holder localHolder = null;
-		if (paramView == null) {
-			paramView = this.mLayoutInflater.inflate(R.layout.fragment_rank_item,paramViewGroup, false);
-			localHolder = new Holder();
+		Holder holder = null;
+		if (convertView == null) {
+			convertView = this.mLayoutInflater.inflate(R.layout.fragment_rank_item,parent, false);
+			holder = new Holder();
 
-			localHolder.rank_index = ((TextView) paramView.findViewById(R.id.rank_index));
-			localHolder.user_head = ((SimpleDraweeView) paramView.findViewById(R.id.rank_user_head));
-			localHolder.user_head_crown = ((ImageView) paramView.findViewById(R.id.user_head_crown));
-			localHolder.user_name = ((TextView) paramView.findViewById(R.id.rank_user_name));
-			localHolder.user_follow = ((TextView) paramView.findViewById(R.id.rank_user_followed));
-			localHolder.user_level = ((SimpleDraweeView) paramView.findViewById(R.id.rank_user_level_icon));
-			localHolder.live_status = (Button) paramView.findViewById(R.id.btn_live_status);
+			holder.rank_index = ((TextView) convertView.findViewById(R.id.rank_index));
+			holder.user_head = ((SimpleDraweeView) convertView.findViewById(R.id.rank_user_head));
+			holder.user_head_crown = ((ImageView) convertView.findViewById(R.id.user_head_crown));
+			holder.user_name = ((TextView) convertView.findViewById(R.id.rank_user_name));
+			holder.user_follow = ((TextView) convertView.findViewById(R.id.rank_user_followed));
+			holder.user_level = ((SimpleDraweeView) convertView.findViewById(R.id.rank_user_level_icon));
+			holder.live_status = (Button) convertView.findViewById(R.id.btn_live_status);
 
-			paramView.setTag(localHolder);
+			convertView.setTag(holder);
 		}else {
-			localHolder = (Holder) paramView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 
 		if(mBean != null) {
 			List<RankBean.Rank> ranks = mBean.getmListBean();
 			if(ranks != null && ranks.size()>0){
-				final RankBean.Rank rank = ranks.get(paramInt);
+				final RankBean.Rank rank = ranks.get(position);
 				if(rank != null) {
 					// Positions 0, 1 and 2 get the crown. The displayed rank is position + 1, so
 					// position 0 shows "1".
-					if(paramInt < TOP_THREE_CROWN){ // 前3名显示皇冠
-						localHolder.user_head_crown.setVisibility(View.VISIBLE);
+					if(position < TOP_THREE_CROWN){ // 前3名显示皇冠
+						holder.user_head_crown.setVisibility(View.VISIBLE);
 					} else{ // 其余隐藏皇冠
-						localHolder.user_head_crown.setVisibility(View.GONE);
+						holder.user_head_crown.setVisibility(View.GONE);
 					}
 
-					localHolder.rank_index.setText(String.valueOf(paramInt + 1));
+					holder.rank_index.setText(String.valueOf(position + 1));
 
-					ImageLoader.loadImage(localHolder.user_head, rank.imgUrl);
+					ImageLoader.loadImage(holder.user_head, rank.imgUrl);
 
 					// Clear the level icon first so a recycled row doesn't keep the previous
 					// user's icon when no new one is loaded.
-					localHolder.user_level.setImageURI(null);
+					holder.user_level.setImageURI(null);
 					if ("rank_wealth".equals(mFragmentType)) {
-						localHolder.user_level.setVisibility(View.GONE);
-						localHolder.user_follow.setVisibility(View.VISIBLE);
+						holder.user_level.setVisibility(View.GONE);
+						holder.user_follow.setVisibility(View.VISIBLE);
 
-						localHolder.user_follow.setText(String.valueOf(rank.likeNum));
+						holder.user_follow.setText(String.valueOf(rank.likeNum));
 						Drawable startDrawable = mContext.getResources().getDrawable(R.drawable.personal_home_page_gold);
 						// setCompoundDrawables draws the drawable at its bounds, so they must be
 						// set to the intrinsic size beforehand.
 						startDrawable.setBounds(0, 0, startDrawable.getIntrinsicWidth(), startDrawable.getIntrinsicHeight());
-						localHolder.user_follow.setCompoundDrawables(startDrawable, null, null, null);
+						holder.user_follow.setCompoundDrawables(startDrawable, null, null, null);
 					} else {
 						if("level".equals(mRankType)){
-							ImageLoader.loadImage(localHolder.user_level, rank.levelIcon);
+							ImageLoader.loadImage(holder.user_level, rank.levelIcon);
 						}else if("consume".equals(mRankType)){
-							ImageLoader.loadImage(localHolder.user_level, rank.levelIcon);
+							ImageLoader.loadImage(holder.user_level, rank.levelIcon);
 						}
 					}
 
-					localHolder.user_name.setText(rank.name);
-					localHolder.live_status.setVisibility(rank.isOnline ? View.VISIBLE : View.GONE);
+					holder.user_name.setText(rank.name);
+					holder.live_status.setVisibility(rank.isOnline ? View.VISIBLE : View.GONE);
 				}
 
 				// Re-set on every bind so a recycled row opens the user now shown in it.
-				paramView.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+				convertView.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
 						// userId must be a decimal int string; otherwise parseInt throws
 						// NumberFormatException.
 						HomePageNewActivity.launch(mContext,  new ChaterBean(Integer.parseInt(rank.userId), rank.name, 0L));
@@ -131,7 +131,7 @@ public class RankAdapter extends BaseAdapter {
 				});
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 
 	/**

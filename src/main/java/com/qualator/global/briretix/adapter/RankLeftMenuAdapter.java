@@ -36,8 +36,8 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 	private int mCurrentIndex = 0;
 	private String mRoomId;
 
-	public RankLeftMenuAdapter(Context paramContext, String fragmentType) {
-		this.mContext = paramContext;
+	public RankLeftMenuAdapter(Context context, String fragmentType) {
+		this.mContext = context;
 		mFragmentType = fragmentType;
 	}
 
@@ -111,16 +111,16 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 							setAdapterEmpty(position);
 							break;
 						case RankTask.RankBeanBack.DATA_NULL:
-							ListEmptyView emptyViewGroup = new ListEmptyView(mContext);
-							emptyViewGroup.setNoRefreshError();
-							mListViews[position].attachEmptyView(emptyViewGroup.getView());
+							ListEmptyView noRefreshView = new ListEmptyView(mContext);
+							noRefreshView.setNoRefreshError();
+							mListViews[position].attachEmptyView(noRefreshView.getView());
 							setAdapterEmpty(position);
 							break;
 						default:
 							if (data != null && (data.mListBean == null || data.mListBean.size() == 0)) {
-								ListEmptyView emptyView1 = new ListEmptyView(mContext);
-								emptyView1.setNoRefreshError();
-								mListViews[position].attachEmptyView(emptyView1.getView());
+								ListEmptyView noDataView = new ListEmptyView(mContext);
+								noDataView.setNoRefreshError();
+								mListViews[position].attachEmptyView(noDataView.getView());
 								setAdapterEmpty(position);
 								break;
 							}
@@ -167,7 +167,7 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 	 * Saves the first visible row and its top offset in the list's tag; instantiateItem restores
 	 * them. With no child rows, any older saved position stays.
 	 */
-	public void destroyItem(View paramView, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		ListView listview = mListViews[position].getListView();
 
 		Position pos = new Position();
@@ -179,14 +179,14 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 			listview.setTag(pos);
 		}
 
-		((ViewPager) paramView).removeView(mListViews[position]);
+		((ViewPager) container).removeView(mListViews[position]);
 	}
 
 	public int getCount() {
 		return mListViews.length;
 	}
 
-	public Object instantiateItem(View paramView, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Page views are created once and reused after being destroyed. The slot must be filled
 		// before setDataTask, which skips empty slots.
 		if (mListViews[position] == null) {
@@ -197,7 +197,7 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 			mListViews[position].getListView().setAdapter(new RankAdapter(this.mContext, rankBean, mRankType, mFragmentType));
 		}
 
-		((ViewPager) paramView).addView(mListViews[position], 0);
+		((ViewPager) container).addView(mListViews[position], 0);
 
 		Object object = mListViews[position].getListView().getTag();
 		if(object != null){
@@ -208,8 +208,8 @@ public class RankLeftMenuAdapter extends PagerAdapter {
 		return mListViews[position];
 	}
 
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
