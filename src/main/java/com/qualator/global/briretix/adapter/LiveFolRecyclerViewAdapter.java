@@ -32,7 +32,7 @@ public class LiveFolRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * 图片高宽比 4 : 3
      */
-    private static final float IMAGE_WIDTH_HEIGHT_RADIO = 4 / 3F;
+    private static final float IMAGE_HEIGHT_WIDTH_RADIO = 4 / 3F;
 
     private ArrayList<AnchorBean> mData;
     private LayoutInflater mInflater;
@@ -92,7 +92,7 @@ public class LiveFolRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         int imageViewW = (int) ((width - titleMagin) / 2);
 
         // 根据图片宽高比设置图片高
-        int imageViewH = (int) (imageViewW * IMAGE_WIDTH_HEIGHT_RADIO);
+        int imageViewH = (int) (imageViewW * IMAGE_HEIGHT_WIDTH_RADIO);
 
         // One LayoutParams object is shared by every header view created by this adapter.
         mImageViewLayoutParams = new RelativeLayout.LayoutParams(imageViewW, imageViewH);

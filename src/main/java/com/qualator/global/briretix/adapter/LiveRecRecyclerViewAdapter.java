@@ -24,7 +24,7 @@ public class LiveRecRecyclerViewAdapter extends RecyclerView.Adapter<LiveRecRecy
 
     private static final String LIVE_TAG_ANDROID = "android";
     private static final String LIVE_TAG_IOS = "ios";
-    private static final float IMAGE_WIDTH_HEIGHT_RADIO = 4.0f / 3.0f;
+    private static final float IMAGE_HEIGHT_WIDTH_RADIO = 4.0f / 3.0f;
     // 封面图片的布局参数
     private RelativeLayout.LayoutParams mImageViewLp;
 
@@ -52,14 +52,14 @@ public class LiveRecRecyclerViewAdapter extends RecyclerView.Adapter<LiveRecRecy
     private void initLayoutParams(Context context) {
         // getDimension already returns pixels, and COMPLEX_UNIT_PX passes that value through
         // unchanged. The width is the screen width minus the item's right margin.
-        int screenWidth = (int) (BrireTixUIs.getScreenWidth() - TypedValue.applyDimension(
+        int imageWidth = (int) (BrireTixUIs.getScreenWidth() - TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(R.dimen.fragment_live_item_title_marginRight),
                 context.getResources().getDisplayMetrics()));
         // The height is 4/3 of the width, so the cover is taller than it is wide. For example, a
         // width of 600 px gives a height of 800 px.
-        mImageViewLp = new RelativeLayout.LayoutParams(screenWidth,
-                (int) (screenWidth * IMAGE_WIDTH_HEIGHT_RADIO));
+        mImageViewLp = new RelativeLayout.LayoutParams(imageWidth,
+                (int) (imageWidth * IMAGE_HEIGHT_WIDTH_RADIO));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LiveRecRecyclerViewAdapter extends RecyclerView.Adapter<LiveRecRecy
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = mInflater.inflate(R.layout.fragment_live_item_rec_header, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         viewHolder.ivHeader = (SimpleDraweeView) itemView.findViewById(R.id.fragment_live_item_header);
