@@ -37,6 +37,7 @@ import com.qualator.global.briretix.asyn.impl.StatisticsTask;
 import com.qualator.global.briretix.asyn.impl.UserInfoTask;
 import com.qualator.global.briretix.asyn.socket.ChatSocketHandler;
 import com.qualator.global.briretix.asyn.socket.ChatSocketManager;
+import com.qualator.global.briretix.asyn.socket.SocketUtils;
 import com.qualator.global.briretix.bean.AdminSingleBean;
 import com.qualator.global.briretix.bean.AnchorBean;
 import com.qualator.global.briretix.bean.ChaterBean;
@@ -71,6 +72,7 @@ import com.qualator.global.briretix.ui.fragment.ChatPrivateFragment;
 import com.qualator.global.briretix.ui.fragment.ChatPublicFragment;
 import com.qualator.global.briretix.ui.fragment.GiftBoxFragment;
 import com.qualator.global.briretix.ui.manager.AnchorRoomGuideManager;
+import com.qualator.global.briretix.ui.manager.LoginManager;
 import com.qualator.global.briretix.ui.manager.StatisticsAnchorManager;
 import com.qualator.global.briretix.ui.manager.TopLayerViewManager;
 import com.qualator.global.briretix.ui.manager.VideoViewManager;
@@ -294,7 +296,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
         // the local cache when its errorCode is 0, otherwise from the network. The socket is then
         // dropped and reconnected 800 ms later, so the new connection is made with the current id
         // and name.
-        if (Activity.RESULT_OK == resultCode && 100 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && LoginManager.LOGIN_RESULT_CODE == requestCode) {
             //登陆成功
             mUserId = userInfo.getUserId();
             if (mUserId != 0) {
@@ -547,13 +549,13 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
         private int getSingleMessageResouces(int singleMessageFormatType) {
             int msg = 0;
             switch (singleMessageFormatType) {
-                case 4:
+                case TYPE_ADDADMIN:
                     msg = R.string.chat_message_setadmin;
                     break;
-                case 5:
+                case TYPE_DELADMIN:
                     msg = R.string.chat_message_deladmin;
                     break;
-                case 11:
+                case TYPE_KICKED:
                     msg = R.string.chat_message_kicked;
                     break;
             }
@@ -619,13 +621,13 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
             // Any code other than 503, 500 or 501 shows the generic data-error text.
             int errorMsg = R.string.enterroom_data_error;
             switch (errorCode) {
-                case 503://观众被禁言
+                case EnterLiveBean.ERRORCODE_BANNED://观众被禁言
                     errorMsg = R.string.enterroom_banned;
                     break;
-                case 500://观众被踢出
+                case EnterLiveBean.ERRORCODE_KICKED://观众被踢出
                     errorMsg = R.string.enterroom_kicked;
                     break;
-                case 501://观众人数达到上限
+                case EnterLiveBean.ERRORCODE_FULL://观众人数达到上限
                     errorMsg = R.string.enterroom_full;
                     break;
             }
@@ -745,9 +747,9 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                     }
 
                     break;
-                case 1000:
-                case 1001:
-                case 1002:
+                case TYPE_PUBLIC_P2P_CHAT:
+                case TYPE_PUBLIC_CHAT:
+                case TYPE_PRIVATE_CHAT:
                     // Kinds 1000–1002 carry either a list of messages or a single one.
                     if (msg.obj instanceof ArrayList) {
                         handleChatMessage((ArrayList) msg.obj);
@@ -755,7 +757,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         handleChatMessage((ChatMessage) msg.obj);
                     }
                     break;
-                case 3:
+                case TYPE_SENDGIFT:
                     SocketMessageBean messageBean = (SocketMessageBean) msg.obj;
                     if (messageBean != null && messageBean.t != null) {
                         SendGiftBean bean = (SendGiftBean) messageBean.t;
@@ -783,8 +785,8 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 4:
-                case 5:
+                case TYPE_ADDADMIN:
+                case TYPE_DELADMIN:
                     SocketMessageBean<AdminSingleBean> setAdminMessageBean = (SocketMessageBean<AdminSingleBean>) msg.obj;
                     if (setAdminMessageBean != null && setAdminMessageBean.t != null) {
                         AdminSingleBean bean = setAdminMessageBean.t;
@@ -797,14 +799,14 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         handleChatMessage(actorChatMessage);
                         // Kind 4 grants admin, kind 5 revokes it. Both are announced in chat
                         // first.
-                        if (msg.what == 4) {
+                        if (msg.what == TYPE_ADDADMIN) {
                             addAdmin(bean.userId);
                         } else {
                             removeAdmin(bean.userId);
                         }
                     }
                     break;
-                case 12:
+                case TYPE_SENDLOVECARD:
                     SocketMessageBean<LoveCardBean> luckCardMessageBean = (SocketMessageBean<LoveCardBean>) msg.obj;
                     if (luckCardMessageBean != null && luckCardMessageBean.t != null) {
                         Console.debug(TAG, "lovecard   room id = " + mRoom.roomId + "   message = " + luckCardMessageBean.toRoom);
@@ -821,7 +823,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         handleChatMessage(lovecardMessage);
                     }
                     break;
-                case 11:
+                case TYPE_KICKED:
                     SocketMessageBean<AdminSingleBean> kickedMessageBean = (SocketMessageBean<AdminSingleBean>) msg.obj;
                     if (kickedMessageBean != null && kickedMessageBean.t != null) {
                         AdminSingleBean adminSingleBean = kickedMessageBean.t;
@@ -835,15 +837,15 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                             kickActorMessage.fromId = adminSingleBean.userId;
                             kickActorMessage.fromName = adminSingleBean.userName;
                             kickActorMessage.message =
-                                    getString(getSingleMessageResouces(11));
-                            kickActorMessage.formatType = 11;
+                                    getString(getSingleMessageResouces(TYPE_KICKED));
+                            kickActorMessage.formatType = TYPE_KICKED;
                             kickActorMessage.deviceId = "";
                             handleChatMessage(kickActorMessage);
                         }
 
                     }
                     break;
-                case 105:
+                case HANDLE_AUTHERROR:
                     // Any non-zero value clears the local user id and the stored bduss.
                     if (msg.obj != null && Integer.parseInt(msg.obj.toString()) != 0) {
                         mUserId = 0;
@@ -852,16 +854,16 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                     }
 
                     break;
-                case 104:
+                case HANDLE_READY:
                     mStatisticsManager.imSuccessCommit();
                     // The client id is parsed from the message text, so a non-numeric value throws
                     // here.
                     mClientId = Integer.parseInt(msg.obj.toString());
                     break;
-                case 101:
+                case HANDLE_ERROR:
                     Toast.makeText(AnchorRoomActivity.this, "error", Toast.LENGTH_LONG).show();
                     break;
-                case 15://进房间
+                case TYPE_ENTER://进房间
                     SocketMessageBean<EnterRoomMessageBean> enterRoomMessage = (SocketMessageBean<EnterRoomMessageBean>) msg.obj;
                     if (enterRoomMessage != null && enterRoomMessage.t != null) {
                         EnterRoomMessageBean bean = enterRoomMessage.t;
@@ -878,7 +880,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                         actorMessage.fromId = bean.userId;
                         actorMessage.fromName = bean.name;
                         actorMessage.message = getString(R.string.chat_message_enterroom);
-                        actorMessage.type = 15;
+                        actorMessage.type = TYPE_ENTER;
                         if (!TextUtils.isEmpty(bean.isVipIcon)) {
                             actorMessage.isVip = true;
                         }
@@ -902,8 +904,8 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 //逛主播飞屏
-                case 26:
-                case 27:
+                case TYPE_SMALL_FLYSCREEN:
+                case TYPE_BIG_FLYSCREEN:
                     SendFlyScreenBean sendFlyScreenBean = null;
                     SocketMessageBean<SendFlyScreenBean> flyScreenMessageBean = (SocketMessageBean<SendFlyScreenBean>) msg.obj;
                     if (flyScreenMessageBean != null && flyScreenMessageBean.t != null) {
@@ -911,7 +913,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
 
                         // Kind 26 is shown only for this room. Kind 27 is shown regardless of
                         // room.
-                        if(26 == msg.what && mRoom.roomId != sendFlyScreenBean.RoomID) {
+                        if(TYPE_SMALL_FLYSCREEN == msg.what && mRoom.roomId != sendFlyScreenBean.RoomID) {
                             return ;
                         }
 
@@ -954,7 +956,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
         mGuideManager.displayAnchorRoomGuide(0);
 
         //最近视频列表
-        if (mRoom.isLine == 0) {
+        if (mRoom.isLine == RoomBean.OFF_LINE) {
             mVideoViewManager.setRecommendData(enterLiveBean.anthorBeanList);
         }
         mTopLayerViewManager.showContent();
@@ -1001,7 +1003,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                     enterByCarMessage.fromName = mName;
                     enterByCarMessage.myself = true;
                     enterByCarMessage.headImage = BrireTixPreferences.getInstance().getHeadUrl();
-                    enterByCarMessage.type = 15;
+                    enterByCarMessage.type = SocketUtils.Type.TYPE_ENTER;
                     enterByCarMessage.isVip = isVip;
                     mUIHandler.handleChatMessage(enterByCarMessage);
                 }
@@ -1205,7 +1207,7 @@ public class AnchorRoomActivity extends BaseActivity implements View.OnClickList
                     mStatisticsManager.connectSuccessRecord();
                     // Rooms with isLine 1 start playing at once behind a progress bar. Others show
                     // the default background and set the play path first.
-                    if (1 == mRoom.isLine) {
+                    if (RoomBean.ON_LINE == mRoom.isLine) {
                         mVideoViewManager.showProgressBar();
                         mVideoViewManager.startPlay(mRoom.anchor.liveUrl);
                     } else {
