@@ -21,26 +21,26 @@ public class AnimationAddView {
     /**
      * tabLayout添加指定tab的动画方法
      *
-     * @param localIndex 指定的index
+     * @param index 指定的index
      */
-    public static void tabLayoutAddAnimationView(final TabSelectLayout layout, final View v, final int localIndex) {
+    public static void tabLayoutAddAnimationView(final TabSelectLayout layout, final View v, final int index) {
         // The 16 ms delay runs this later on the UI thread, after the current pass, so the tab
         // widths read below come from tabs already laid out.
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //图标宽度设为第一个tab的宽度
-                ViewGroup.LayoutParams localLayoutParams = v.getLayoutParams();
-                localLayoutParams.width = layout.getSubViewWidth(0);
-                v.setLayoutParams(localLayoutParams);
+                ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+                layoutParams.width = layout.getSubViewWidth(0);
+                v.setLayoutParams(layoutParams);
 
                 //给指定的layout设置新的选中的图标
                 layout.setSelectAnimationView(v);
 
                 // Tab 0 gets no explicit invalidate; any other index asks the layout to redraw
                 // that tab after the new view is set.
-                if(localIndex != 0) {
-                    layout.invalidate(localIndex);
+                if(index != 0) {
+                    layout.invalidate(index);
                 }
             }
         }, 16);

@@ -114,10 +114,10 @@ public class ProgressCircle extends View {
 	 * 根据angle 计算canvas上的位置{x， y}
 	 * @param angle p对于底盘上的位置
 	 * @param iconWidth
-	 * @param iconWidth_half
+	 * @param iconHeight
 	 * @return
 	 */
-	private float[] calculatePointerPosition(float angle,int iconWidth, int iconWidth_half) {
+	private float[] calculatePointerPosition(float angle,int iconWidth, int iconHeight) {
 		// Angle 0 is the bottom of the ring, and 90 is the left side. The point sits on the
 		// mid-bar radius, innerCircleRadius + barWidth/2 (90 for 100/80). It is shifted by half
 		// the icon's width and half the height passed in, and is relative to the padding origin.
@@ -129,7 +129,7 @@ public class ProgressCircle extends View {
 			angle = 360 - angle;
 		}
 		float y = (float) (outCircleRadius + Math.cos(Math.toRadians(angle))
-				* (innerCircleRadius + barWidth/2f)- (iconWidth_half / 2f));
+				* (innerCircleRadius + barWidth/2f)- (iconHeight / 2f));
 		return new float[] { x, y };
 	}
 

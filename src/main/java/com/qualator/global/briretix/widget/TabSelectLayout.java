@@ -78,26 +78,26 @@ public class TabSelectLayout extends LinearLayout {
 	}
 	
 	private TextView getSubText(int index){
-		TextView subButton = new TextView(getContext());
-		subButton.setText(mTabNames[index]);
-		subButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+		TextView subText = new TextView(getContext());
+		subText.setText(mTabNames[index]);
+		subText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
 		if(index == mCurrentIndex){
-			subButton.setTextColor(mColorSelected);
+			subText.setTextColor(mColorSelected);
 		}else{
-			subButton.setTextColor(mColorDefault);
+			subText.setTextColor(mColorDefault);
 		}
-		subButton.setId(index);
-		subButton.setGravity(Gravity.CENTER);
-		subButton.setTag(SUBBUTTON_TAG);
-		subButton.setSingleLine();
-		subButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		subText.setId(index);
+		subText.setGravity(Gravity.CENTER);
+		subText.setTag(SUBBUTTON_TAG);
+		subText.setSingleLine();
+		subText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		// The first text tab always gets the highlight background whatever mCurrentIndex is;
 		// resetTextBg moves it later.
 		if(index == 0){
-			subButton.setBackgroundColor(this.getResources().getColor(R.color.anchor_room_tab_selected));
+			subText.setBackgroundColor(this.getResources().getColor(R.color.anchor_room_tab_selected));
 		}
-		subButton.setOnClickListener(new SelectOnCLick(index));
-		return subButton;
+		subText.setOnClickListener(new SelectOnCLick(index));
+		return subText;
 	}
 	
 	private LayoutParams getDefaultParams(){
@@ -125,19 +125,19 @@ public class TabSelectLayout extends LinearLayout {
 	 */
 	private void change(int index){
 		View view = getChildAt(index);
-		View viewy = getChildAt(mCurrentIndex);
-		if(view!=null&&viewy!=null){
+		View oldView = getChildAt(mCurrentIndex);
+		if(view!=null&&oldView!=null){
 			// The type is checked on the new view only; both views come from the same refreshTab
 			// pass, so they share it.
 			if (view instanceof Button) {
 				((Button)view).setTextColor(mColorSelected);
 				if(mCurrentIndex != index){
-					((Button)viewy).setTextColor(mColorDefault);
+					((Button)oldView).setTextColor(mColorDefault);
 				}
 			}else{
 				((TextView)view).setTextColor(mColorSelected);
 				if(mCurrentIndex != index){
-					((TextView)viewy).setTextColor(mColorDefault);
+					((TextView)oldView).setTextColor(mColorDefault);
 				}
 			}
 		}

@@ -85,11 +85,11 @@ public class VisitorLayout extends LinearLayout {
 
     private void displaySender() {
         View senderHead = mAdapter.getView(0, null, this);
-        View initFastestView = getChildAt(0);
+        View firstHead = getChildAt(0);
         // The current first head becomes second. getView gives the left margin only to non-first
         // positions, so it is added here.
-        if (null != initFastestView) {
-            initFastestView.setLayoutParams(mAdapter.getDefaultLayoutParams());
+        if (null != firstHead) {
+            firstHead.setLayoutParams(mAdapter.getDefaultLayoutParams());
         }
         addView(senderHead, 0);
         senderHead.startAnimation(getDisplayAnimation());
@@ -149,12 +149,12 @@ public class VisitorLayout extends LinearLayout {
     }
 
     private Animation getMoveAnimation() {
-        View initFastestView = VisitorLayout.this.getChildAt(0);
+        View firstHead = VisitorLayout.this.getChildAt(0);
         // The shift is one slot: the margin plus the first head's height. Example: height 100 and
         // margin 20 give 120.
         int distance = mVisitorItemMargin;
-        if (null != initFastestView) {
-            distance += initFastestView.getHeight();
+        if (null != firstHead) {
+            distance += firstHead.getHeight();
         }
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                 0,
