@@ -208,7 +208,7 @@ public class PushService extends Service implements PushAction, MqttCallback {
 			Intent intent;
 			// Ids 1000 and 1002 open HomeActivity with the id and bean bundled under
 			// "intent_data". Any other id relaunches the app through SplashActivity.
-			if (1000 == nId || 1002 == nId) {
+			if (HANDLE_ONLINE_REMIND == nId || HANDLE_SNS_NEW_REPLY == nId) {
 				intent = new Intent(PushService.this, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
@@ -241,7 +241,7 @@ public class PushService extends Service implements PushAction, MqttCallback {
 			// because the counter stays below 1000.
 			int requestCode = 0;
 			// 回复类推送共用一个固定的通知 id
-			if (1002 == nId) {
+			if (HANDLE_SNS_NEW_REPLY == nId) {
 				requestCode = NOTIFICATION_CODE_REPLY;
 			} else {
 				requestCode = mRequestCode;

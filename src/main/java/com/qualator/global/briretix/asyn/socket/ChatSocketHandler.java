@@ -32,27 +32,27 @@ public class ChatSocketHandler extends BaseHandler implements IChatSocketHandle 
             BaseBean bean = null;
             int type = ChatJson.ChatJsonParse.getLiveRoomChatMessageType(obj);
             switch (type) {
-                case 3:
+                case TYPE_SENDGIFT:
                     bean = ChatJson.getSendGiftMessage(obj);
                     break;
-                case 4:
-                case 5:
-                case 11:
+                case TYPE_ADDADMIN:
+                case TYPE_DELADMIN:
+                case TYPE_KICKED:
                     bean = ChatJson.getAdminMessage(obj);
                     break;
-                case 12://爱心牌
+                case TYPE_SENDLOVECARD://爱心牌
                     bean = ChatJson.getLovecardMessage(obj);
                     break;
-                case 15://进入房间
+                case TYPE_ENTER://进入房间
                     bean = ChatJson.getEnterRoomMessage(obj);
                     break;
-                case 26:
-                case 27:
+                case TYPE_SMALL_FLYSCREEN:
+                case TYPE_BIG_FLYSCREEN:
                     bean = ChatJson.getSendFlyScreenMessage(obj);
                     break;
-                case 1000:
-                case 1001:
-                case 1002:
+                case TYPE_PUBLIC_P2P_CHAT:
+                case TYPE_PUBLIC_CHAT:
+                case TYPE_PRIVATE_CHAT:
                     bean = ChatJson.getActorChatMessage(mContext, obj);
                     break;
                 default:
