@@ -23,7 +23,7 @@ public class BrireTixContentProvider extends ContentProvider {
 
 	static {
 		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-		URI_MATCHER.addURI(AUTHORITY, "city_info", 0);
+		URI_MATCHER.addURI(AUTHORITY, "city_info", SQLiteStaticsTools.CityTable.MATCHER_ID);
 	}
 
 	@Override

@@ -61,14 +61,14 @@ public class DownloadGiftTaskBean extends DownloadBaseTaskBean implements
 		downloadSpeed = 0;// 先重置为零
 		int addResult = mThreadPool.addNewTask(this);
 		switch (addResult) {
-		case 0:
+		case BaseThreadPool.RUNNING:
 			result = false;
 			info.setState(DownloadInfo.DownloadState.STARTED);
 			break;
-		case 1:
+		case BaseThreadPool.QUEUED:
 			result = false;
 			break;
-		case 2:
+		case BaseThreadPool.ADDED:
 			result = true;
 			break;
 		default:

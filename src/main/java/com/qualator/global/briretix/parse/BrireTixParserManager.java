@@ -484,7 +484,7 @@ public class BrireTixParserManager {
 		user.roomPay = ob.optInt("userCost");
 		user.follow = ob.optInt("userFollowsCount");
 		// The boolean is stored as 1 or 0, and a missing key gives 0.
-		user.isFollow = ob.optBoolean("isFollowed")?1:0;
+		user.isFollow = ob.optBoolean("isFollowed")?UserBean.USER_FOLLOW:UserBean.USER_NO_FOLLOW;
 		user.followed = ob.optInt("userFansCount");
 		return user;
 	}
@@ -742,7 +742,7 @@ public class BrireTixParserManager {
 			bean.followed = ob.optInt("fans");
 			bean.follow = ob.optInt("follows");
 			// isFollow is stored as 1 or 0 and defaults to 0 when absent.
-			bean.isFollow = ob.optBoolean("isFollow",false)?1:0;
+			bean.isFollow = ob.optBoolean("isFollow",false)?UserBean.USER_FOLLOW:UserBean.USER_NO_FOLLOW;
 			bean.isRemind = ob.optInt("isRemind",0);
 			bean.isLive = ob.optBoolean("isLive");
 			bean.wealthPrecentage = ob.optDouble("wealthPrecentage");

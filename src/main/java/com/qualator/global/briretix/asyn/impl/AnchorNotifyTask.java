@@ -41,7 +41,7 @@ public class AnchorNotifyTask extends SingleBeanTask {
 			} else {
 				// Code 500 shows the server message and opens login; the cast requires mContext to
 				// be an Activity.
-				if (500 == baseBean.errorCode) {
+				if (BaseBean.EROOR_CODE_NO_LOGIN == baseBean.errorCode) {
 					Toast.makeText(mContext, baseBean.errorMessage, Toast.LENGTH_LONG).show();
 					LoginManager.startUserLogonActivity((Activity) mContext);
 				}

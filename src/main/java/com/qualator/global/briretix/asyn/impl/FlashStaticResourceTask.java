@@ -25,7 +25,7 @@ public class FlashStaticResourceTask extends BrireTixHttpAsyncTask<FlashStaticRe
     public BrireTixDataHull<FlashStaticResourceBean> doInBackground() {
         BrireTixDataHull<FlashStaticResourceBean> mBeanHull = BrireTixHttpApi.requestStaticResource("flash");
         // Gifts are processed only when the data type is 259.
-        if(mBeanHull != null && mBeanHull.getDataType() == 259){
+        if(mBeanHull != null && mBeanHull.getDataType() == BrireTixDataHull.DATA_OK){
             FlashStaticResourceBean entity = mBeanHull.getDataEntity();
             if(entity !=null && entity.list != null){
                 for(GiftBean giftBean :entity.list){
