@@ -410,28 +410,28 @@ public abstract class ChatFragment extends Fragment implements InputViewManager.
      * the gesture counts as a move; a 4 px wobble still counts as a tap.
      */
     private class IOnTouchListener implements View.OnTouchListener {
-        private float deltaY;
+        private float downY;
         private boolean isMoved;
 
         @Override
         public boolean onTouch(final View v, MotionEvent event) {
             switch(event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    deltaY = event.getY();
+                    downY = event.getY();
                     isMoved = false;
-                    Console.debug(TAG, "onTouch,ACTION_DOWN==========deltaY:" + deltaY);
+                    Console.debug(TAG, "onTouch,ACTION_DOWN==========deltaY:" + downY);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float touchY = event.getY();
                     // The threshold is in raw pixels, not dp, so it covers less distance on dense
                     // screens.
-                    if(Math.abs(touchY - deltaY) > 5) {
-                        Console.debug(TAG, "onTouch,ACTION_MOVE==========deltaY:" + deltaY);
+                    if(Math.abs(touchY - downY) > 5) {
+                        Console.debug(TAG, "onTouch,ACTION_MOVE==========deltaY:" + downY);
                         isMoved = true;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    Console.debug(TAG, "onTouch,ACTION_UP==========deltaY:" + deltaY);
+                    Console.debug(TAG, "onTouch,ACTION_UP==========deltaY:" + downY);
                     if(!isMoved) {
                         // On a tap with the face panel open, only that panel is dismissed and the
                         // input stays open.

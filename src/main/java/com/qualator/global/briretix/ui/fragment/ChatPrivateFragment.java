@@ -343,12 +343,12 @@ public class ChatPrivateFragment extends ChatFragment implements View.OnClickLis
         // showInput runs first so the upper box is visible and filled before the dialog is
         // attached to it.
         showInput();
-        AnchorRoomActivity mbottomActivity = (AnchorRoomActivity) mActivity;
+        AnchorRoomActivity anchorActivity = (AnchorRoomActivity) mActivity;
         // The dialog is created once and kept on the activity for reuse.
-        if (mbottomActivity.mAnchorPopWindow == null) {
-            mbottomActivity.mAnchorPopWindow = new AnchorFullScreenDialog(mbottomActivity);
+        if (anchorActivity.mAnchorPopWindow == null) {
+            anchorActivity.mAnchorPopWindow = new AnchorFullScreenDialog(anchorActivity);
         }
-        mbottomActivity.mAnchorPopWindow.showFullScreenDialog(mbottomActivity.mViewPager, this, mEditTextUp, mFaceKeyboardSwitch);
+        anchorActivity.mAnchorPopWindow.showFullScreenDialog(anchorActivity.mViewPager, this, mEditTextUp, mFaceKeyboardSwitch);
     }
 
     @Override

@@ -885,9 +885,9 @@ public class ChatPublicFragment extends ChatFragment implements View.OnClickList
 		float y = topView.getTop();
 		// The top target band is centred with a half-width of width / 8, e.g. a width of 800 gives
 		// x from 300 to 500 at the top of the visitor scroll view.
-		float height16 = width / 8.0F;
-		float height18 = width / 8.0F;
-		mAnimationManager.setTopRange(width / 2 - height16, y, width / 2 + height18, y);
+		float leftHalfWidth = width / 8.0F;
+		float rightHalfWidth = width / 8.0F;
+		mAnimationManager.setTopRange(width / 2 - leftHalfWidth, y, width / 2 + rightHalfWidth, y);
 
 		mAnimationManager.setWidthRange(-visitorWidth);
 	}
