@@ -85,11 +85,11 @@ public class PersonalCarManager {
 		// is skipped, and with several enabled cars the last one found ends up at index 0.
 		for (int i = 0 ; i < size; i ++) {
 		    
-			UserBean.UserCarBean carBpointer = mUserCarList.get(i);
-			if (carBpointer.isEnable()) {
+			UserBean.UserCarBean carBean = mUserCarList.get(i);
+			if (carBean.isEnable()) {
 			    
-				mUserCarList.remove(carBpointer);
-				mUserCarList.add(0,carBpointer);
+				mUserCarList.remove(carBean);
+				mUserCarList.add(0,carBean);
 				// 选中标记为0
 				mChoosePosition = 0;
 			}

@@ -38,7 +38,7 @@ import com.qualator.global.http.bean.BrireTixDataHull;
  */
 public class TopLayerViewManager implements Animation.AnimationListener, View.OnClickListener {
     private RelativeLayout mTopLayout;
-    private ScrollControlView mVisitorRokotLayout;
+    private ScrollControlView mVisitorScrollView;
     private LinearLayout mBackLayout;
     private ImageView mBackImageV;
     private RelativeLayout mHeadLayout;
@@ -175,7 +175,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
     }
 
     private void findView() {
-        mVisitorRokotLayout = (ScrollControlView) mVideoActivity
+        mVisitorScrollView = (ScrollControlView) mVideoActivity
                 .findViewById(R.id.visitor_scrollview);
         mTopLayout = (RelativeLayout) mVideoActivity.findViewById(R.id.top_view_layout);
         mBackImageV = (ImageView) mVideoActivity.findViewById(R.id.anchor_room_back);
@@ -324,11 +324,11 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
             // The share popup is anchored just below the visitor strip. For example, a strip at
             // screen (0, 120) with a measured height of 80 puts the popup at (0, 200).
             int[] location = new int[2];
-            mVisitorRokotLayout.getLocationOnScreen(location);
+            mVisitorScrollView.getLocationOnScreen(location);
             int mLoc_x = location[0];
             int mLoc_y = location[1];
             mAnchorRoomSharePopWin.show(mVideoActivity.mMainView, mLoc_x,
-                    mLoc_y + mVisitorRokotLayout.getMeasuredHeight());
+                    mLoc_y + mVisitorScrollView.getMeasuredHeight());
             break;
         case R.id.anchor_room_follow:
             requestFollow();

@@ -51,7 +51,7 @@ public class VisitorMessagePopViewManager implements View.OnClickListener {
     private ImageView mFollowIcon;
     private View mMainContent;
     private SimpleDraweeView mWealthIcon;
-    private SimpleDraweeView mVipIcon;
+    private SimpleDraweeView mIncomeLevelIcon;
     private Handler mHandler;
 
     /**
@@ -78,10 +78,9 @@ public class VisitorMessagePopViewManager implements View.OnClickListener {
      * away, without waiting for the task result.
      */
     private void actionFollow() {
-        AnchorRoomActivity homePageActivity = mActivity;
-        if (LoginManager.checkLogin(homePageActivity)) {
+        if (LoginManager.checkLogin(mActivity)) {
             boolean isFollow = mCurrentUser.isFollow == 1;
-            new FollowOperationTask(homePageActivity, mManager.mHandler, VisitorManager.HANDLE_REQUEST_FOLLOW, null).execute(String.valueOf(mCurrentUser.userId),
+            new FollowOperationTask(mActivity, mManager.mHandler, VisitorManager.HANDLE_REQUEST_FOLLOW, null).execute(String.valueOf(mCurrentUser.userId),
                     isFollow ? "1" : "0"
             );
             mCurrentUser.isFollow = mCurrentUser.isFollow == 1 ? 0 : 1;
@@ -165,7 +164,7 @@ public class VisitorMessagePopViewManager implements View.OnClickListener {
         mUserName = (TextView) rootView.findViewById(R.id.textview_name);
         mUserHead = (SimpleDraweeView) rootView.findViewById(R.id.imageview_head);
         mWealthIcon = (SimpleDraweeView) rootView.findViewById(R.id.wealth_level_icon);
-        mVipIcon = (SimpleDraweeView) rootView.findViewById(R.id.income_level_icon);
+        mIncomeLevelIcon = (SimpleDraweeView) rootView.findViewById(R.id.income_level_icon);
         mUserFollow = (TextView) rootView.findViewById(R.id.textview_follow);
         mUserFans = (TextView) rootView.findViewById(R.id.textview_fans);
         mUserPay = (TextView) rootView.findViewById(R.id.textview_room_pay);
@@ -288,10 +287,10 @@ public class VisitorMessagePopViewManager implements View.OnClickListener {
         }
 
         if (TextUtils.isEmpty(userBean.incomeLevelIcon)) {
-            mVipIcon.setVisibility(View.GONE);
+            mIncomeLevelIcon.setVisibility(View.GONE);
         } else {
-            mVipIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mVipIcon, BrireTixHttpApi.BASE_URL + userBean.incomeLevelIcon);
+            mIncomeLevelIcon.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(mIncomeLevelIcon, BrireTixHttpApi.BASE_URL + userBean.incomeLevelIcon);
         }
         updateAllBtnStatusByUserId(userBean.userId);
         displayFollowState();
