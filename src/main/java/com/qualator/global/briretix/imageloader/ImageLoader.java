@@ -129,12 +129,12 @@ public class ImageLoader {
 	public static void loadImage(SimpleDraweeView view, String url, int resId) {
 		if (view != null) {
 			Drawable drawble = view.getResources().getDrawable(resId);
-			GenericDraweeHierarchy hierarcyBuilder = view.getHierarchy();
-			if (hierarcyBuilder == null) {
+			GenericDraweeHierarchy hierarchy = view.getHierarchy();
+			if (hierarchy == null) {
 				view.setHierarchy(new GenericDraweeHierarchyBuilder(view.getResources())
 						.setPlaceholderImage(drawble).build());
 			} else {
-				hierarcyBuilder.setPlaceholderImage(drawble);
+				hierarchy.setPlaceholderImage(drawble);
 			}
 			view.setImageURI(Uri.parse(url));
 		}
