@@ -30,16 +30,16 @@ public class EnterByCarMessage extends GiftMessage {
   @Override
   protected void formatFirstPart() {
     builder = new SpannableStringBuilder();
-    String text0 = formatActor(getSender()).toString();
+    String actorText = formatActor(getSender()).toString();
     builder.append(formatActor(getSender()));
-    String text1;
-    text1 = String.format(context.getString(R.string.chat_message_enterroom_by_car),
+    String carText;
+    carText = String.format(context.getString(R.string.chat_message_enterroom_by_car),
         TextUtils.isEmpty(mCarName) ? "" : mCarName);
-    builder.append(text1);
+    builder.append(carText);
 
     // Colour starts right after the name, measured by the actor's plain-text length.
     builder.setSpan(new ForegroundColorSpan(context.getResources()
-        .getColor(R.color.white)), text0.length(), (text0.length() + text1.length()),
+        .getColor(R.color.white)), actorText.length(), (actorText.length() + carText.length()),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
   }
 

@@ -40,9 +40,9 @@ public class LovecardMessage extends ActorChatMessage {
 		// pos is where LOVECARD starts, i.e. the length of the text before it.
 		int pos = text.length();
 
-		Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap cardBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.anchor_room_love_card_normal);
-		Bitmap bitmap = BitmapUtils.getResizeBitmap(bitmap1, mImageW,
+		Bitmap bitmap = BitmapUtils.getResizeBitmap(cardBitmap, mImageW,
 				mImageH);
 		// If resizing yields no usable bitmap, the plain text "1 love card" is shown.
 		if (bitmap != null && !bitmap.isRecycled()) {
