@@ -69,7 +69,7 @@ public class HomePageHeadManager implements View.OnClickListener {
         mTitleBar = (BrireTixTitleBar) mActivity.findViewById(R.id.home_page_title_bar);
         mRemindBtn = mTitleBar.getSecondSettingsBtn();
 
-        mNoAnchor = (View) mHeadView.findViewById(R.id.layout_no_anchor);
+        mNoAnchor = mHeadView.findViewById(R.id.layout_no_anchor);
         mHeadImageView = (SimpleDraweeView) mHeadView.findViewById(R.id.home_page_user_head);
         mNickName = (TextView) mHeadView.findViewById(R.id.home_page_user_nickName);
         mFollow = (TextView) mHeadView.findViewById(R.id.textview_follow);
@@ -77,7 +77,7 @@ public class HomePageHeadManager implements View.OnClickListener {
         mLinearLayoutFollow = (LinearLayout) mHeadView.findViewById(R.id.home_page_header_follow);
         mLinearLayoutFollower = (LinearLayout) mHeadView.findViewById(R.id.home_page_header_followers);
 
-        mAnchor = (View) mHeadView.findViewById(R.id.layout_anchor);
+        mAnchor = mHeadView.findViewById(R.id.layout_anchor);
         mFollowAnchor = (TextView) mHeadView.findViewById(R.id.textview_other_follow);
         mFansAnchor = (TextView) mHeadView.findViewById(R.id.textview_other_fans);
         mLiveImage = (ImageView) mHeadView.findViewById(R.id.imageview_live);

@@ -179,7 +179,7 @@ public class InputViewManager implements View.OnClickListener {
         mContainerLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         mContainer.setLayoutParams(mContainerLayoutParams);
         // Leaves 40 dp free above and to the right of the chat list while input is shown.
-        mChatLayout.setPadding(0, (int) BrireTixUIs.dipToPx(40), (int) BrireTixUIs.dipToPx(40), 0);
+        mChatLayout.setPadding(0, BrireTixUIs.dipToPx(40), BrireTixUIs.dipToPx(40), 0);
         // Replaces the ABOVE anchor set in ajustLayoutOnHideInput, so the chat sits above the
         // input box itself.
         mChatLayoutParams.addRule(RelativeLayout.ABOVE, R.id.input_box_layout);

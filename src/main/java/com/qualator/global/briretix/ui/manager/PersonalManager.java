@@ -97,10 +97,9 @@ public class PersonalManager {
      */
     private void switchTaskLabelByCountry() {
         
-        final String id = "id";
         String country = BrireTixConfiguration.getCountry();
         
-        if (id.equalsIgnoreCase(country)) {
+        if ("id".equalsIgnoreCase(country)) {
             
             mTaskLabel.setText(R.string.fragment_personal_task);
             

@@ -234,8 +234,7 @@ public class StatisticsAnchorManager
          */
         public long getRecordSecondTime()
         {
-            long recordTime = getRecordTime();
-            return recordTime;
+            return getRecordTime();
         }
         
         public long getRecordTime()

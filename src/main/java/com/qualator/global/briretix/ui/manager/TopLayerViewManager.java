@@ -240,9 +240,7 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
     private void setPushImageV() {
         if (LoginManager.checkLogin(mVideoActivity)) {
             boolean isOn = 1 == mVideoActivity.mRoom.anchor.isRemind;
-            AnchorNotifyTask mAnchorRegistTask = new AnchorNotifyTask(
-                    mVideoActivity);
-            mAnchorRegistTask.execute(""
+            new AnchorNotifyTask(mVideoActivity).execute(""
                     + mVideoActivity.mRoom.anchor.userId, isOn ? "close" : "open");
 
             mVideoActivity.mRoom.anchor.isRemind = isOn ? 0 : 1;
@@ -325,10 +323,8 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
             // screen (0, 120) with a measured height of 80 puts the popup at (0, 200).
             int[] location = new int[2];
             mVisitorScrollView.getLocationOnScreen(location);
-            int mLoc_x = location[0];
-            int mLoc_y = location[1];
-            mAnchorRoomSharePopWin.show(mVideoActivity.mMainView, mLoc_x,
-                    mLoc_y + mVisitorScrollView.getMeasuredHeight());
+            mAnchorRoomSharePopWin.show(mVideoActivity.mMainView, location[0],
+                    location[1] + mVisitorScrollView.getMeasuredHeight());
             break;
         case R.id.anchor_room_follow:
             requestFollow();
@@ -373,11 +369,11 @@ public class TopLayerViewManager implements Animation.AnimationListener, View.On
         if (LoginManager.checkLogin(mVideoActivity) && !mVideoActivity.isMe()) {
             mVideoActivity.showLoadingDialog(true);
             boolean isFollowed = mVideoActivity.mRoom.anchor.isFollow == 1;
-            FollowOperationTask mFollowOperationTask = (FollowOperationTask) new FollowOperationTask(
+            new FollowOperationTask(
                     mVideoActivity, mTaskHandler, TaskHandler.FOLLOW_SECESSFULL, isFollowed ? 
                     mVideoActivity.getString(R.string.user_authority_cancel_follow_success) : 
-                            mVideoActivity.getString(R.string.user_authority_follow_success));
-            mFollowOperationTask.execute(mVideoActivity.mRoom.anchor.userId + "", isFollowed ? "1"
+                            mVideoActivity.getString(R.string.user_authority_follow_success))
+                    .execute(mVideoActivity.mRoom.anchor.userId + "", isFollowed ? "1"
                     : "0");
         }
     }
