@@ -164,8 +164,7 @@ public abstract class ChatFragment extends Fragment implements InputViewManager.
                 else {
                     // Gift messages skip face formatting and the empty-text check entirely, so
                     // they are added even with empty text.
-                    boolean check = !(msg instanceof GiftMessage);
-                    if(check) {
+                    if(!(msg instanceof GiftMessage)) {
                         boolean check1 = SocketUtils.Type.TYPE_ENTER != msg.type;
                         if(check1) {
                             CharSequence spannedStr = FormatUtils.matchChatFace(mActivity, msg.message);
