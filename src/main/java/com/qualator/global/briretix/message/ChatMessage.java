@@ -100,13 +100,11 @@ public class ChatMessage extends BaseBean {
 	}
 
 	public ChaterBean getSender() {
-		ChaterBean sender = new ChaterBean(fromId, fromName, fromClientId);
-		return sender;
+		return new ChaterBean(fromId, fromName, fromClientId);
 	}
 
 	public ChaterBean getReceiver() {
-		ChaterBean reciver = new ChaterBean(toUserId, toName, toClientId);
-		return reciver;
+		return new ChaterBean(toUserId, toName, toClientId);
 	}
 
 	/**

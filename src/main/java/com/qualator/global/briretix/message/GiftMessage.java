@@ -119,8 +119,6 @@ public class GiftMessage extends RefreshableMessage {
 
 	@Override
 	public CharSequence format() {
-		CharSequence sendGift = "";
-
 		formatFirstPart();
 		// NONE_DEFAULT (-1) means no placeholder image.
 		if (NONE_DEFAULT != mDefault) {
@@ -132,8 +130,7 @@ public class GiftMessage extends RefreshableMessage {
 		// The result arrives later; format returns the placeholder text now.
 		ImageLoader.loadImage(context, url, mGiftWidth, mGiftHeight,
 				mListener);
-		sendGift = builder;
-		return sendGift;
+		return builder;
 	}
 
 	protected void formatSecondPart() {
