@@ -230,13 +230,11 @@ public class BrireTixPreferences extends BrireTixPreferencesInterface {
 	}
 
 	public String getCpu() {
-		String cpu = getString(CPU_CORES_KEY, "");
-		return cpu;
+		return getString(CPU_CORES_KEY, "");
 	}
 
 	public String getData() {
-		String cpu = getString(DATA, "");
-		return cpu;
+		return getString(DATA, "");
 	}
 
 	public void setData(String data) {
