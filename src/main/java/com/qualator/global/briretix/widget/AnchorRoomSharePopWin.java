@@ -200,8 +200,7 @@ public class AnchorRoomSharePopWin extends PopupWindow implements View.OnClickLi
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // transparent background so outside touches can dismiss the popup
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         this.setContentView(mRootView);
         this.setOutsideTouchable(true);
     }
