@@ -30,6 +30,7 @@ import com.qualator.global.briretix.ui.BaseActivity;
 import com.qualator.global.briretix.ui.BaseHandler;
 import com.qualator.global.briretix.ui.manager.HomePageHeadManager;
 import com.qualator.global.briretix.ui.manager.HomePageListViewManager;
+import com.qualator.global.briretix.ui.manager.HomePageSettingManager;
 import com.qualator.global.briretix.ui.manager.LoginManager;
 
 import java.io.Serializable;
@@ -104,12 +105,12 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 							// When launched with POSITION_PROFILE, the tab switch is posted 16 ms
 							// later. It then runs on a later pass of the message loop, after
 							// showClips() has set the adapter and the header.
-							if (1 == mPosition) {
+							if (POSITION_PROFILE == mPosition) {
 								postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
-										mHeadManager.selectTab(1);
+										mHeadManager.selectTab(MODE_PROFILE);
 									}
 								}, 16L);
 							}
@@ -148,7 +149,7 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 						// On a network failure in profile mode, the list shows the placeholder
 						// adapter rather than staying on the clips rows.
 						if (MODE_PROFILE == mMode) {
-							mListView.setAdapter(getExpAdapter(1));
+							mListView.setAdapter(getExpAdapter(HomePageExpAdapter.MODE_EMPTY));
 						}
 						Toast.makeText(HomePageNewActivity.this, R.string.http_error, Toast.LENGTH_LONG).show();
 					}
@@ -190,14 +191,14 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 						// Codes 0, 522 and 520 all flip the follow state; 500 sends the user to
 						// log in instead. isFollow 1 means followed, so a followed user gets the
 						// follow_add button and isFollow becomes 0.
-						if (0 == baseBean.errorCode || 522 == baseBean.errorCode || 520 == baseBean.errorCode) {
+						if (0 == baseBean.errorCode || BaseBean.ERROR_CODE_FOLLOW_EXCEPTION == baseBean.errorCode || BaseBean.ERROR_CODE_UNFOLLOW_EXCEPTION == baseBean.errorCode) {
 							boolean isFollowAdd = 1 == mUserInfoBean.isFollow; // 1:
 																				// 已关注
 																				// 0:
 																				// 未关注
 							mHeadManager.setSettingBtnBg(isFollowAdd ? R.drawable.follow_add : R.drawable.follow_del);
 							mUserInfoBean.isFollow = isFollowAdd ? 0 : 1;
-						} else if (500 == baseBean.errorCode) {
+						} else if (BaseBean.EROOR_CODE_NO_LOGIN == baseBean.errorCode) {
 							actionLogin();
 						}
 					}
@@ -454,7 +455,7 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 		// An empty clips list shows the placeholder adapter in mode 1, and the publish button is
 		// hidden.
 		if (mClipsAdapter.isEmpty()) {
-			mListView.setAdapter(getExpAdapter(1));
+			mListView.setAdapter(getExpAdapter(HomePageExpAdapter.MODE_EMPTY));
 			mPublish.setVisibility(View.GONE);
 		} else {
 			mListView.setAdapter(mClipsAdapter);
@@ -576,7 +577,7 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 			switch (requestCode) {
 			// Request 12 returns an edited UserInfoBean; only the fields copied in
 			// assignmentInfoEdit() are applied.
-			case 12:
+			case HomePageSettingManager.ACTIVITY_RESULT_CODE_ALL:
 				UserInfoBean userInfoBean = (UserInfoBean) data.getSerializableExtra("intent_data");
 				assignmentInfoEdit(userInfoBean);
 				mHeadManager.refreshEditMessage();

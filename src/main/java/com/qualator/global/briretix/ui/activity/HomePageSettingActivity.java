@@ -34,6 +34,7 @@ import com.qualator.global.briretix.tools.BrireTixTools;
 import com.qualator.global.briretix.ui.BaseActivity;
 import com.qualator.global.briretix.ui.BaseHandler;
 import com.qualator.global.briretix.ui.manager.HomePageManager;
+import com.qualator.global.briretix.ui.manager.HomePageSettingManager;
 import com.qualator.global.briretix.widget.BrireTixTitleBar;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
     public static void launch(Activity activity, UserInfoBean userInfoBean) {
         Intent intent = new Intent(activity, HomePageSettingActivity.class);
         intent.putExtra("intent_data", userInfoBean);
-        activity.startActivityForResult(intent, 12);
+        activity.startActivityForResult(intent, HomePageSettingManager.ACTIVITY_RESULT_CODE_ALL);
     }
 
     /**
@@ -364,11 +365,11 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
         // "intent_data".
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 10:
+                case HomePageSettingManager.ACTIVITY_RESULT_CODE_NICKNAME:
                     mUserInfoBean.name = data.getStringExtra("intent_data");
                     mNickName.setText(mUserInfoBean.name);
                     break;
-                case 11:
+                case HomePageSettingManager.ACTIVITY_RESULT_CODE_BRIEF:
                     mUserInfoBean.news = data.getStringExtra("intent_data");
                     mBrief.setText(mUserInfoBean.news);
                     break;

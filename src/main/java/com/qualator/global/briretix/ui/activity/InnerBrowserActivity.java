@@ -94,7 +94,7 @@ public class InnerBrowserActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == LoginManager.LOGIN_RESULT_CODE && resultCode == RESULT_OK) {
             initCookies();
             if (!TextUtils.isEmpty(mRedirectUrl)) {
                 mWebView.loadUrl(URLDecoder.decode(mRedirectUrl));

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.ui.BaseActivity;
+import com.qualator.global.briretix.ui.manager.HomePageSettingManager;
 import com.qualator.global.briretix.widget.BrireTixTitleBar;
 
 /**
@@ -102,7 +103,7 @@ public class ModifyBriefActivity extends BaseActivity {
 
         Intent intent = new Intent(activity, ModifyBriefActivity.class);
         intent.putExtra("intent_data", content);
-        activity.startActivityForResult(intent, 11);
+        activity.startActivityForResult(intent, HomePageSettingManager.ACTIVITY_RESULT_CODE_BRIEF);
     }
 
     private void saveUserBrief() {

@@ -12,6 +12,7 @@ import com.qualator.global.briretix.asyn.impl.CheckNickNameTask;
 import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.ui.BaseActivity;
 import com.qualator.global.briretix.ui.BaseHandler;
+import com.qualator.global.briretix.ui.manager.HomePageSettingManager;
 import com.qualator.global.briretix.widget.BrireTixTitleBar;
 
 /**
@@ -87,7 +88,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 
         Intent intent = new Intent(activity, ModifyNickNameActivity.class);
         intent.putExtra("intent_data", text);
-        activity.startActivityForResult(intent, 10);
+        activity.startActivityForResult(intent, HomePageSettingManager.ACTIVITY_RESULT_CODE_NICKNAME);
     }
 
     private void saveNickName(String nickName) {

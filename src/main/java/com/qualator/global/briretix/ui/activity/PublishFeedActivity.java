@@ -27,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qualator.global.briretix.R;
 import com.qualator.global.briretix.asyn.impl.PublishFeedTask;
 import com.qualator.global.briretix.asyn.impl.UserInfoTask;
+import com.qualator.global.briretix.bean.BaseBean;
 import com.qualator.global.briretix.bean.ClipsBean;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.Console;
@@ -45,6 +46,7 @@ import com.qualator.global.briretix.ui.manager.AnchorRoomManager;
 import com.qualator.global.briretix.ui.manager.ClipsKeyboardManager;
 import com.qualator.global.briretix.ui.manager.ClipsManager;
 import com.qualator.global.briretix.ui.manager.HomePageManager;
+import com.qualator.global.briretix.ui.manager.HomePageSettingManager;
 import com.qualator.global.briretix.ui.manager.LoginManager;
 import com.qualator.global.briretix.widget.BrireTixTitleBar;
 import com.qualator.global.briretix.widget.ResizeRelativeLayout;
@@ -337,7 +339,7 @@ public class PublishFeedActivity extends BaseActivity implements
                     // Location result. Coordinates default to 0 when missing. lat, lng and placeId
                     // are replaced only when a non-empty label comes back, so earlier values stay
                     // otherwise.
-                    case 13:
+                    case HomePageSettingManager.ACTIVITY_RESULT_LOCATION:
 
                         String location = data.getStringExtra("intent_data");
                         if (!TextUtils.isEmpty(location)) {
@@ -368,7 +370,7 @@ public class PublishFeedActivity extends BaseActivity implements
 
             // Uses the cached user when its errorCode is 0, and otherwise fetches by the stored
             // user id. Both paths deliver to mUserInfoHandler with code 2001.
-            if (requestCode == 100) {
+            if (requestCode == LoginManager.LOGIN_RESULT_CODE) {
                 UserInfoBean userInfo = UserTools.getUser();
                 if (userInfo.errorCode == 0) {
                     mUserInfoHandler.handle(2001, userInfo);
@@ -645,7 +647,7 @@ public class PublishFeedActivity extends BaseActivity implements
                             setResult(RESULT_OK, intent);
                             PublishFeedActivity.this.finish();
                         } else {
-                            if (500 == clipsDynamic.errorCode) {
+                            if (BaseBean.EROOR_CODE_NO_LOGIN == clipsDynamic.errorCode) {
                                 LoginManager.startUserLogonActivity(PublishFeedActivity.this);
                             } else {
                                 Toast.makeText(PublishFeedActivity.this,
