@@ -146,13 +146,13 @@ public class MainSettingsActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void onSuccess(BaiduPassBean result) {
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(MSG_SUCCESS);
 							SocialTools.logout(); /** 退出成功后，清除百度的公用数据 */
 						}
 
 						@Override
 						public void onFailed(int errorcode, String errorMessage) {
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(MSG_FAIL);
 						}
 					});
 					
@@ -206,11 +206,11 @@ public class MainSettingsActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 显示 dialog
-			case 0:
+			case MSG_START_LOADING:
 				showLoadingDialog(false);
 				break;
 			// 登出成功
-			case 1:
+			case MSG_SUCCESS:
 				dismissLoadingDialog();
 				checkIfViewVisible(mModifyLine, View.GONE);
 				checkIfViewVisible(mModifyContainer, View.GONE);
@@ -228,7 +228,7 @@ public class MainSettingsActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			// 登出失败
-			case 2:
+			case MSG_FAIL:
 				dismissLoadingDialog();
 				setToast(getString(R.string.user_logon_out_fail));
 				break;

@@ -41,10 +41,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
             switch (msg.what) {
 
-                case 0:
+                case MSG_START_LOADING:
                     showLoadingDialog(false);
                     break;
-                case 1:
+                case MSG_SUCCESS:
                     dismissLoadingDialog();
                     if (msg.obj == null) {
                         Toast.makeText(ModifyPasswordActivity.this,
@@ -60,7 +60,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     break;
-                case 2:
+                case MSG_FAIL:
                     Toast.makeText(ModifyPasswordActivity.this, R.string.modify_password_fail,
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -129,7 +129,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     if (newPassword.equals(againPassword)) {
                         // A non-zero ret is passed to Toast.makeText as a string resource id.
                         int ret = UserLogonManager.checkPassword(newPassword);
-                        if (ret == 0) {
+                        if (ret == UserLogonManager.CHECK_SUCCESS) {
                             // Both callbacks go through mHandler with codes 2 and 1, matching its
                             // cases.
                             SocialTools.Baidu.setNewPassword(currentPassword, newPassword,
@@ -137,12 +137,12 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                                         @Override
                                         public void onFailed(int errorCode, String errorMessage) {
-                                            mHandler.handle(2, null);
+                                            mHandler.handle(MSG_FAIL, null);
                                         }
 
                                         @Override
                                         public void onSuccess(BaiduPassBean bao) {
-                                            mHandler.handle(1, bao);
+                                            mHandler.handle(MSG_SUCCESS, bao);
                                         }
                                     });
                         } else {

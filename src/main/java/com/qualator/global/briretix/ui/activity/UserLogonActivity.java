@@ -255,7 +255,7 @@ public class UserLogonActivity extends BaseActivity implements
 		// directly as the toast text.
 		if ("email".equals(mCurrentMode)) {
 			resId = UserLogonManager.checkEmailAccount(account);
-			if (resId != 0) {
+			if (resId != UserLogonManager.CHECK_SUCCESS) {
 				Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 				return isSuccess;
 			} else {
@@ -283,7 +283,7 @@ public class UserLogonActivity extends BaseActivity implements
 		boolean isSuccess = false; 
 		// Returns 0 when valid, otherwise a string resource id for the toast.
 		int resId = UserLogonManager.checkPassword(password);
-		if (resId != 0) {
+		if (resId != UserLogonManager.CHECK_SUCCESS) {
 			Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 		} else {
 			isSuccess = true;
