@@ -234,7 +234,7 @@ public class ClipsNotifiActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(View v) {
                         // Only type 2 passes its time to the feed screen; other types pass an
                         // empty string.
-                        ClipsFeedActivity.launch(ClipsNotifiActivity.this, bean.feedId, false, (2 == bean.type) ? String.valueOf(bean.time) : "");
+                        ClipsFeedActivity.launch(ClipsNotifiActivity.this, bean.feedId, false, (NotificationBean.NotifyMessage.MESSAGE_TYPE_COMMENT == bean.type) ? String.valueOf(bean.time) : "");
                     }
                 });
 
@@ -271,11 +271,11 @@ public class ClipsNotifiActivity extends BaseActivity implements View.OnClickLis
                     holder.notifiText.setVisibility(View.GONE);
                     ImageLoader.loadImage(holder.notifiIcon, bean.image, R.drawable.clips_image_default_three);
                 }
-                if (2 == bean.type) {
+                if (NotificationBean.NotifyMessage.MESSAGE_TYPE_COMMENT == bean.type) {
                     holder.releaseContent.setVisibility(View.VISIBLE);
                     holder.releaseLike.setVisibility(View.GONE);
                     holder.releaseContent.setText(bean.comment);
-                } else if (5 == bean.type) {
+                } else if (NotificationBean.NotifyMessage.MESSAGE_TYPE_LIKE == bean.type) {
                     holder.releaseContent.setVisibility(View.GONE);
                     holder.releaseLike.setVisibility(View.VISIBLE);
                 }

@@ -218,7 +218,7 @@ public class FeedBackActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // Only status 1 clears the text; on any other status the text stays so it can be
                 // sent again.
-                if (status == 1) {
+                if (status == FeedBackTask.FeedBackCallBack.SUCCESS) {
                     clearData();
 
                     Toast.makeText(FeedBackActivity.this,

@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
         Serializable data = bundle.getSerializable("intent_data");
         if (data == null) return;
         switch (path) {
-            case 1000:
+            case HANDLE_ONLINE_REMIND:
                 OnLinePushBean bean = (OnLinePushBean) data;
                 AnchorBean anchorBean = bean.getAnchorMessage();
                 if (!MainManager.checkNativeLibEnable(this) && !MainManager.checkMediaSoLibrary(this)) {
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements IPushHandle {
                     AnchorRoomActivity.launch(this, anchorBean, FROM_NOTIFY);
                 }
                 break;
-            case 1002:
+            case HANDLE_SNS_NEW_REPLY:
             	if (0 != BrireTixPreferences.getInstance().getUserId()) {
             		ClipsNotifiActivity.launch(this);
             	}

@@ -638,11 +638,11 @@ public class HomePageSettingActivity extends BaseActivity implements View.OnClic
             if (mSexMale.getId() == i) {
                 // This yields "1", equal to SEX_TYPE_MALE. The else branch yields "2", so any
                 // checked id other than the male button counts as female.
-                mUserInfoBean.sex = 1 + "";
+                mUserInfoBean.sex = SEX_TYPE_MALE;
                 mSexMale.setTextColor(getResources().getColor(R.color.home_menu_text_enable));
                 mSexFemale.setTextColor(getResources().getColor(R.color.activity_publish_feed_name_textColor));
             } else {
-                mUserInfoBean.sex = 2 + "";
+                mUserInfoBean.sex = SEX_TYPE_FEMALE;
                 mSexMale.setTextColor(getResources().getColor(R.color.activity_publish_feed_name_textColor));
                 mSexFemale.setTextColor(getResources().getColor(R.color.home_menu_text_enable));
             }
