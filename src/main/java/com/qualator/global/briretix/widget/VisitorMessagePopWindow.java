@@ -60,7 +60,7 @@ public class VisitorMessagePopWindow extends PopupWindow implements View.OnClick
 
     private SimpleDraweeView mWealthIcon;
 
-    private SimpleDraweeView mVipIcon;
+    private SimpleDraweeView mIncomeLevelIcon;
 
     private ImageView mFollowIcon;
 
@@ -156,7 +156,7 @@ public class VisitorMessagePopWindow extends PopupWindow implements View.OnClick
         mUserName = (TextView)conView.findViewById(R.id.textview_name);
         mUserHead = (SimpleDraweeView) conView.findViewById(R.id.imageview_head);
         mWealthIcon = (SimpleDraweeView) conView.findViewById(R.id.wealth_level_icon);
-        mVipIcon = (SimpleDraweeView) conView.findViewById(R.id.income_level_icon);
+        mIncomeLevelIcon = (SimpleDraweeView) conView.findViewById(R.id.income_level_icon);
         mUserFollow = (TextView)conView.findViewById(R.id.textview_follow);
         mUserFans = (TextView)conView.findViewById(R.id.textview_fans);
         mUserPay = (TextView)conView.findViewById(R.id.textview_room_pay);
@@ -248,10 +248,10 @@ public class VisitorMessagePopWindow extends PopupWindow implements View.OnClick
             ImageLoader.loadImage(mWealthIcon, BrireTixHttpApi.BASE_URL + user.wealthLevelIcon);
         }
         if (TextUtils.isEmpty(user.incomeLevelIcon)) {
-            mVipIcon.setVisibility(View.GONE);
+            mIncomeLevelIcon.setVisibility(View.GONE);
         } else {
-            mVipIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mVipIcon, BrireTixHttpApi.BASE_URL + user.incomeLevelIcon);
+            mIncomeLevelIcon.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(mIncomeLevelIcon, BrireTixHttpApi.BASE_URL + user.incomeLevelIcon);
         }
 
         updateFollowBtnStatusByUserId(user.userId);
