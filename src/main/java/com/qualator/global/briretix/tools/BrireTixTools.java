@@ -1107,8 +1107,8 @@ public class BrireTixTools {
 	}
 
 	/**
-	 * Returns null when the command cannot start. Otherwise the caller owns both streams and must
-	 * close them.
+	 * Returns null when the command cannot start. Otherwise the caller owns both streams and the
+	 * process, and must close the streams and destroy the process.
 	 */
 	private static Map<String, Object> runCmd(String cmd) {
 		Map<String, Object> mapRes = new HashMap<String, Object>();

@@ -56,7 +56,7 @@ public class GiftAnimationView extends FrameLayout {
     private NumberRunnable mRunnable = new NumberRunnable();
     /**
      * The head of the queue is the message now playing. It is only polled in next(), after its
-     * animation ends.
+     * animation ends or its image fails to load.
      */
     private Queue<GiftMessage> mQueue = new LinkedList<GiftMessage>();
     private Animation mInAnimation;

@@ -69,8 +69,8 @@ public class PublishFeedActivity extends BaseActivity implements
     protected static final String TAG = "PublishFeedActivity";
 
     /**
-     * Message codes for mHandler. HANDLE_COMPRESTION_BITMAP carries the image path in obj, and
-     * HANDLE_PUBLISH_FEED carries a ClipsBean.ClipsDynamic.
+     * Message codes for mHandler. HANDLE_COMPRESTION_BITMAP carries the image path in obj, or
+     * none when compression failed, and HANDLE_PUBLISH_FEED carries a ClipsBean.ClipsDynamic.
      */
     private static final int HANDLE_COMPRESTION_BITMAP = 0x01;
     private static final int HANDLE_PUBLISH_FEED = 0x02;

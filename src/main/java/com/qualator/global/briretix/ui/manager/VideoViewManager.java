@@ -556,7 +556,7 @@ public class VideoViewManager implements BVideoView.OnErrorListener, BVideoView.
 
     /**
      * IDLE after completion, error or stop; START once a path is handed to the player; PLAYING
-     * after onPrepared; PAUSE only from pausePlay.
+     * after onPrepared or a resume from pause; PAUSE only from pausePlay.
      */
     private static enum PLAYER_STATUS {
         PLAYER_IDLE,
