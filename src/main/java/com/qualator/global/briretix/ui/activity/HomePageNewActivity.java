@@ -180,8 +180,8 @@ public class HomePageNewActivity extends BaseActivity implements HomePageListVie
 				case HANDLER_REQUEST_USERINFO:
 					showLoadingDialog(true);
 					// The feed request is posted back to this handler through forCurrentUser(), so
-					// its result arrives as HANDLER_REFRESH_CLIPS. mPage is 0 here because clear() runs just before
-					// this message is sent.
+					// its result arrives as HANDLER_REFRESH_CLIPS. mPage is 0 here because clear()
+					// runs just before this message is sent.
 					new UserFeedTask(forCurrentUser(), HANDLER_REFRESH_CLIPS).execute(String.valueOf(mChater.userId), String.valueOf(mPage));
 					break;
 				case HANDLER_FOLLOW:

@@ -195,7 +195,6 @@ public class UserListFragment extends LoadingFragment implements PullToRefreshBa
                     if (getActivity() != null) {
                         mListView.onRefreshComplete();
                         mListView.setVisibility(View.VISIBLE);
-                        mRequest = false;
                         dissmissLoadingView();
                         // On a null result the previous rows are kept and only an error Toast is
                         // shown.
