@@ -220,15 +220,15 @@ public class ChatJson {
 
     /**
      * Payload of the authorize event sent after each connect. A null or empty bduss is sent as the
-     * text "null" rather than left out.
+     * text "null" rather than left out. The debug log shows the payload without it.
      */
     public static JSONObject getConnectJSONObject(String name, int roomId, long userId, String bduss) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("nickName", name);
         jsonObject.put("room", roomId);
         jsonObject.put("userId", userId);
-        jsonObject.put("BDUSS", TextUtils.isEmpty(bduss) ? "null" : bduss);
         Console.debug("ChatSocketIOManager", jsonObject.toString());
+        jsonObject.put("BDUSS", TextUtils.isEmpty(bduss) ? "null" : bduss);
         return jsonObject;
     }
 

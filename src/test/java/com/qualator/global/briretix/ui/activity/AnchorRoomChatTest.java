@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The room's chat over the stand-in's socket: two users in one room, public, "@" and private messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,12 @@ public class AnchorRoomChatTest extends StandInServerTest {
         final AnchorRoomActivity room = open();
         await(() -> room.mClientId == a.userId);
         await(() -> peer.last(15) != null);
+        // The authorize payload reaches the debug log without the session token.
+        final StringBuilder authorize = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChatSocketIOManager")) {
+            authorize.append(item.msg);
+        }
+        assertTrue(authorize.toString(), authorize.indexOf("\"userId\":" + a.userId) >= 0 && authorize.indexOf(a.bduss) < 0);
         assertEquals("fb-chat-a", ((SocketMessageBean<EnterRoomMessageBean>) peer.last(15)).t.name);
 
         // Public, with a face from the face panel; the first message reports the first speak.
