@@ -198,7 +198,7 @@ public class RegisterManager
         int text = R.string.register_phone_num_fail;
         if (ERROR_CODE_PHONE_ILLEGAL == errorCode)
         {
-            text = R.string.register_password_illegal; // 手机号不可用
+            text = R.string.register_phone_num_illegal; // 手机号不可用
         }
         else if (ERROR_CODE_PHONE_OCCUPIED == errorCode)
         {
@@ -224,7 +224,7 @@ public class RegisterManager
         int text = R.string.register_phone_num_fail;
         if (ERROR_CODE_PASSWORD_NO_MATCH == errorCode)
         {
-            text = R.string.register_phone_num_illegal; // 手机号不可用
+            text = R.string.register_password_pwd_no_match; // 密码不匹配
             
         }
         else if (ERROR_CODE_PHONE_OCCUPIED == errorCode)

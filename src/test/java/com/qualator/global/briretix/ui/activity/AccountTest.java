@@ -202,6 +202,10 @@ public class AccountTest extends StandInServerTest {
         final RegisterActivity screen = next(RegisterActivity.class, entry.get()).get();
         assertEquals("intent_action_regist", screen.getIntent().getAction());
 
+        type(screen, R.id.register_input_phone, "62812");
+        type(screen, R.id.register_input_verify_code, "111111");
+        click(screen, R.id.user_register_verify);
+        awaitToast(R.string.register_phone_num_illegal);
         type(screen, R.id.register_input_phone, "6281200003");
         click(screen, R.id.register_get_verify_code);
         awaitToast(R.string.register_get_verity_code_success);
