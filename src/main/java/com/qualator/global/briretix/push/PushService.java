@@ -223,10 +223,11 @@ public class PushService extends Service implements PushAction, MqttCallback {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			}
-			// This reads mRequestCode before handleNotification advances it, so each notification
-			// gets its own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras when a code
-			// comes round again.
-			return PendingIntent.getActivity(PushService.this, mRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Replies take their notification id as request code; others read mRequestCode before
+			// handleNotification advances it, so each notification gets its own PendingIntent.
+			// FLAG_UPDATE_CURRENT replaces the extras when a code comes round again.
+			return PendingIntent.getActivity(PushService.this, HANDLE_SNS_NEW_REPLY == nId ? NOTIFICATION_CODE_REPLY : mRequestCode,
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		private void handleNotification(int nId, PushBean bean) {

@@ -146,6 +146,8 @@ public class PushServiceTest extends StandInServerTest {
         payload = tap(notification).getBundleExtra("intent_data");
         assertEquals(1000, payload.getInt("intent_path"));
         assertEquals(1004, ((OnLinePushBean) payload.getSerializable("intent_data")).roomId);
+        // The reply keeps its own data after it.
+        assertEquals(1002, tap(awaitNotification(1001)).getBundleExtra("intent_data").getInt("intent_path"));
 
         post("/test/message", "msg=Double+gold+today&linkUrl=" + base + "/web/help");
         notification = awaitNotification(2);
