@@ -205,8 +205,9 @@ public class GiftBoxFragment extends BaseFragment implements AdapterView.OnItemC
 
         @Override
         public void onPostExecute(int result, GetGiftListBean data) {
-            // A null or empty response leaves the current list and count unchanged.
-            if (data != null && data.giftList != null && data.giftList.size() > 0) {
+            // A null or empty response, or an answer after the fragment left its activity, leaves
+            // the current list and count unchanged.
+            if (getActivity() != null && data != null && data.giftList != null && data.giftList.size() > 0) {
                 if(!mGiftBeans.isEmpty()) {
                     mGiftBeans.clear();
                 }

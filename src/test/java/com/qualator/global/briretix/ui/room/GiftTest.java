@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualator.global.briretix.R;
+import com.qualator.global.briretix.bean.AnchorBean;
 import com.qualator.global.briretix.bean.UserInfoBean;
 import com.qualator.global.briretix.fun.manager.BrireTixHttpApi;
 import com.qualator.global.briretix.ui.activity.AnchorRoomActivity;
+import com.qualator.global.briretix.ui.fragment.GiftBoxFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The gift box, gifts sent by a tap, a burst or the count menu, love cards, and a balance too low. */
@@ -46,6 +54,23 @@ public class GiftTest extends InRoomTest {
         assertEquals("Gifts: 6", ((TextView) room.findViewById(R.id.textv_gift_box_num)).getText().toString());
         room.findViewById(R.id.btn_user_charge).performClick();
         assertEquals("PayEntryActivity", nextActivity(room));
+    }
+
+    @Test
+    public void giftListAnsweringAfterTheRoomIsLeft() throws Exception {
+        login("fb-gift-leave");
+        final AnchorBean anchor = new AnchorBean();
+        anchor.roomId = 1002;
+        final ActivityController<AnchorRoomActivity> room = Robolectric.buildActivity(AnchorRoomActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AnchorRoomActivity.class).putExtra("intent_data", anchor)).setup();
+        final GiftBoxFragment box = (GiftBoxFragment) room.get().mPagerAdapter.getItem(2);
+        room.pause().stop().destroy();
+        // The box's request, as it sends it on opening, answers after the user left the room.
+        box.new GetGiftTask(room.get()).start();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Test
